@@ -1,0 +1,8 @@
+package br.com.alvonia.pinpad.sagat.content.triagem;
+
+/**
+ * Marker interface with no members.
+ */
+public interface GUIShell {
+
+}
