@@ -75,6 +75,7 @@ public class BluetoothService {
 
         AlwaysReadingSocketThread(InputStream inStream) {
             mInStream = inStream;
+            setDaemon(true);
         }
 
         public void run() {

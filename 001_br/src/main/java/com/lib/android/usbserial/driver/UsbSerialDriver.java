@@ -68,7 +68,7 @@ public class UsbSerialDriver {
      * Starts the reader thread; call after open.
      */
     public void Ini() {
-        mReadingUsb = new AlwaysReadingUsbThread();
+        mReadingUsb = new AlwaysReadingUsbThread(mConnection, mReadEndpoint);
         mReadingUsb.start();
     }
 
@@ -141,16 +141,24 @@ public class UsbSerialDriver {
     private class AlwaysReadingUsbThread extends Thread {
         private volatile boolean stopThread = false;
         private final UsbRequest request = new UsbRequest();
+        private final UsbDeviceConnection connection;
+        private final UsbEndpoint endpoint;
+
+        AlwaysReadingUsbThread(UsbDeviceConnection connection, UsbEndpoint endpoint) {
+            this.connection = connection;
+            this.endpoint = endpoint;
+            setDaemon(true);
+        }
 
         public void run() {
-            if (!request.initialize(mConnection, mReadEndpoint)) {
+            if (!request.initialize(connection, endpoint)) {
                 Log.e(TAG, "UsbRequest initialize failed");
                 return;
             }
             ByteBuffer buffer = ByteBuffer.allocate(1);
             while (!stopThread) {
                 buffer.clear();
-                if (!request.queue(buffer) || mConnection == null || mConnection.requestWait() != request) {
+                if (!request.queue(buffer) || connection.requestWait() != request) {
                     break;
                 }
                 if (buffer.position() > 0) {
