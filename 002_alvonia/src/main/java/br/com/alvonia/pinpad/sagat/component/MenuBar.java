@@ -68,11 +68,14 @@ public class MenuBar extends JMenuBar implements MouseListener, ActionListener, 
 
 		this.menuJanela.add(this.itemSair);
 
-		// Only Sobre is placed in a menu, and Cadastros is never added to the bar; the other items
-		// keep listeners but cannot be chosen from this bar.
+		// Ajuda holds the help, the update and Sobre; Cadastros sits on the bar and opens on a click.
+		this.menuAjuda.add(this.itemAjuda);
+		this.menuAjuda.add(this.itemAtualizacao);
 		this.menuAjuda.add(this.itemSobre);
 
 		add(this.menuJanela);
+
+		add(this.menuCadastros);
 
 		add(this.menuAjuda);
 
@@ -131,8 +134,8 @@ public class MenuBar extends JMenuBar implements MouseListener, ActionListener, 
 		if (e.getSource().equals(this.menuCadastros)) {
 			
 			// Assumes the main container holds the menu at index 0 and the content panel at index
-			// 1, and swaps the panel there.
-			this.mainWindow.getMainContainer().remove(1);
+			// 1, and swaps the panel there after the running test leaves.
+			this.mainWindow.stopAndRemoveCurrentPanel();
 			this.mainWindow.getMainContainer().add( CadastrosPanel.getInstance() );
 
 			// The new panel is placed 2 pixels below the main menu container.
