@@ -22,6 +22,14 @@ static char names[MAX_SETTINGS][32];
 static char values[MAX_SETTINGS][SIM_STRING];
 static int settings;
 
+/* Every command of an open port; a pinpad whose cable the settings pull out ("unplugged=1")
+ * answers nothing. */
+#define READY() \
+    do { \
+        if (!open_flag) return PPC_ERR_NOT_OPEN; \
+        if (sim_cfg_int("unplugged", 0)) return PPC_ERR_PORT_IO; \
+    } while (0)
+
 static int open_flag, key_next, swipe_next, chip_state, kbd_mask = -1, msr_active;
 
 static void load(void)
@@ -199,14 +207,14 @@ long CloseSerial(void)
 
 long GetSerialNumber(char *serial)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     sim_copy(serial, sim_cfg("serial"), 17);
     return PPC_OK;
 }
 
 long GetFWInfo(char *serial, char *devName, char *fwVersion, char *fwDate)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     sim_copy(serial, sim_cfg("serial"), 17);
     sim_copy(devName, sim_cfg("model"), 16);
     sim_copy(fwVersion, sim_cfg("fw_version"), 6);
@@ -217,7 +225,7 @@ long GetFWInfo(char *serial, char *devName, char *fwVersion, char *fwDate)
 long GetInfo(unsigned char network, char *manufacturer, char *model, char *fwVersion,
              char *specVersion, char *appVersion, char *serial)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     (void) network;
     sim_copy(manufacturer, sim_cfg("manufacturer"), 21);
     sim_copy(model, sim_cfg("model"), 21);
@@ -230,7 +238,7 @@ long GetInfo(unsigned char network, char *manufacturer, char *model, char *fwVer
 
 long FWInfoGet(unsigned char module, char *info)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     if (module == 0) snprintf(info, 100, "%d", sim_cfg_int("model_number", 0));
     else snprintf(info, 100, "%s %s %s", sim_cfg("fw_name"), sim_cfg("fw_version"), sim_cfg("fw_date"));
     return PPC_OK;
@@ -238,14 +246,14 @@ long FWInfoGet(unsigned char module, char *info)
 
 long ClearDisplay(void)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     sim_show("display cleared");
     return PPC_OK;
 }
 
 long DisplayString(unsigned char line, const char *text)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     if (line < 1 || line > 4) return PPC_ERR_PARAMETER;
     sim_show("display line %d: %s", line, text);
     return PPC_OK;
@@ -255,7 +263,7 @@ long DisplayString_4Lines(int timeout, const char *line1, const char *line2, con
                           const char *line4)
 {
     const char *lines[] = {line1, line2, line3, line4};
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     if (timeout < 0) return PPC_ERR_PARAMETER;
     for (int i = 0; i < 4; i++) sim_show("display line %d: %s", i + 1, lines[i]);
     return PPC_OK;
@@ -263,21 +271,21 @@ long DisplayString_4Lines(int timeout, const char *line1, const char *line2, con
 
 long LCDBacklight(unsigned char on)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     sim_show("backlight %s", on ? "on" : "off");
     return PPC_OK;
 }
 
 long SetLED(unsigned char on)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     sim_show("LED %s", on ? "on" : "off");
     return PPC_OK;
 }
 
 long KBD_FunctionalTest_Start(unsigned char mask)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     kbd_mask = mask;
     sim_show("keyboard test: press the keys");
     return PPC_OK;
@@ -285,7 +293,7 @@ long KBD_FunctionalTest_Start(unsigned char mask)
 
 long KBD_FunctionalTest_Get(unsigned char *key)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     if (kbd_mask < 0) return PPC_ERR_PARAMETER;
     int code = sim_next_key();
     if (code < 0) return PPC_NOTHING_YET;
@@ -296,14 +304,14 @@ long KBD_FunctionalTest_Get(unsigned char *key)
 
 long KBD_FunctionalTest_Stop(void)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     kbd_mask = -1;
     return PPC_OK;
 }
 
 long MSC_Read_Start(unsigned long timeoutMs)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     (void) timeoutMs;
     msr_active = 1;
     sim_show("swipe the card");
@@ -312,21 +320,21 @@ long MSC_Read_Start(unsigned long timeoutMs)
 
 long MSC_Read_Get(char *track1, char *track2, char *track3)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     if (!msr_active) return PPC_ERR_PARAMETER;
     return sim_next_swipe(track1, track2, track3) ? PPC_OK : PPC_NOTHING_YET;
 }
 
 long MSC_Read_Stop(void)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     msr_active = 0;
     return PPC_OK;
 }
 
 long CheckSMC(unsigned char slot, unsigned char *exists)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     if (slot > 4) return PPC_ERR_PARAMETER;
     *exists = (unsigned char) sim_card_in(slot);
     /* once its reset is done, the person takes the card out after one more look */
@@ -336,7 +344,7 @@ long CheckSMC(unsigned char slot, unsigned char *exists)
 
 long ResetSMC(unsigned char slot, unsigned char *status, char *history, char *protocol)
 {
-    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    READY();
     if (slot > 4) return PPC_ERR_PARAMETER;
     if (!sim_card_in(slot)) return PPC_ERR_NO_CARD;
     *status = 0;
