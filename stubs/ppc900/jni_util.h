@@ -13,6 +13,7 @@
 #define PPC_ERR_PIN_LENGTH 2004  /* the PIN typed is shorter or longer than allowed */
 #define PPC_ERR_NO_FILE    1010  /* no such file on the pinpad */
 #define PPC_ERR_AUTH       1020  /* a key or certificate did not authenticate */
+#define PPC_ERR_NO_KEY     1030  /* no such key in the pinpad */
 
 /* JNI(Name)(JNIEnv *env, jobject self, ...) defines the native GPPNative.Name ("_" escaped as "_1"). */
 #define JNI(name) JNIEXPORT jlong JNICALL Java_br_com_alvonia_pinpad_GPPNative_##name

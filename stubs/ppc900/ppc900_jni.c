@@ -228,6 +228,7 @@ static const struct { long code; const char *text; } errors[] = {
     {PPC_ERR_PIN_LENGTH, "PIN length out of range"},
     {PPC_ERR_NO_FILE, "File not found"},
     {PPC_ERR_AUTH, "Authentication failed"},
+    {PPC_ERR_NO_KEY, "No such key"},
     {1075, "Invalid interface"},
     {1076, "Missing handler or USB manager"},
     {8050, "Null parameter"},
@@ -374,6 +375,15 @@ JNI(OperationMode_1Get)(JNIEnv *env, jobject self, jbyteArray mode)
     NEED_OPEN("OperationMode_Get");
     out_byte(env, mode, performance_mode);
     return done(env, "OperationMode_Get", PPC_OK);
+}
+
+JNI(CieloEventConfiguration)(JNIEnv *env, jobject self, jbyteArray configuration)
+{
+    char text[SIM_STRING];
+    NEED_OPEN("CieloEventConfiguration");
+    in(env, configuration, text, sizeof text);
+    sim_show("event configuration: %s", text);
+    return done(env, "CieloEventConfiguration", PPC_OK);
 }
 
 JNI(PowerInfo)(JNIEnv *env, jobject self, jbyteArray source, jbyteArray status, jbyteArray percentage)

@@ -3230,12 +3230,11 @@ public class GPINpad{
 
         lReturnCode = gppNative.Decrypt_MSR_ANSI0(bMode, bpEncWorkingKey, bpMasterKey, bpTrack1, bpTrack2, bpTrack3);
 
-        // The result is inserted before the existing text, so each buffer ends up holding the
-        // decrypted track followed by the original encrypted input.
+        // Each decrypted track replaces the encrypted text in the caller's buffer.
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            sTrack1.insert(0, (new String(bpTrack1).substring(0, (new String(bpTrack1).indexOf('\0')))));
-            sTrack2.insert(0, (new String(bpTrack2).substring(0, (new String(bpTrack2).indexOf('\0')))));
-            sTrack3.insert(0, (new String(bpTrack3).substring(0, (new String(bpTrack3).indexOf('\0')))));
+            sTrack1.replace(0, sTrack1.length(), (new String(bpTrack1).substring(0, (new String(bpTrack1).indexOf('\0')))));
+            sTrack2.replace(0, sTrack2.length(), (new String(bpTrack2).substring(0, (new String(bpTrack2).indexOf('\0')))));
+            sTrack3.replace(0, sTrack3.length(), (new String(bpTrack3).substring(0, (new String(bpTrack3).indexOf('\0')))));
         }
 
         CheckReturnCode(lReturnCode);
@@ -4039,24 +4038,23 @@ public class GPINpad{
         }
 
         long[] lDataLen = new long[1];
-        // The read buffer's size comes from sData's current length, plus one on the call. An empty
-        // sData gives a single char, so the caller must pre-fill sData to reserve space.
-        char[] cpData =  new char[sData.length()];
+        // The read buffer's size comes from sData's current length, plus one for the terminator.
+        // An empty sData gives a single char, so the caller must pre-fill sData to reserve space.
+        char[] cpData =  new char[sData.length() + 1];
         byte[] bStatus = new byte[1];
 
         // The caller's length is sent to the native side, which may update it.
         lDataLen[0] = aiDataLen.get();
 
-        // The native call writes into a copy made by Arrays.copyOf, not into cpData, so cpData
-        // stays zero-filled here. With a zero-filled cpData, indexOf('\0') is 0 and an empty
-        // string is inserted.
-        lReturnCode = gppNative.MF_DataRead(usBlockAddress, bBlockQty, lDataLen, Arrays.copyOf(cpData, cpData.length+1), bStatus);
+        // The native call writes into cpData, which the data is then read from.
+        lReturnCode = gppNative.MF_DataRead(usBlockAddress, bBlockQty, lDataLen, cpData, bStatus);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
             // Only the low 8 bits of the returned length are kept. Example: 300 would be reported
             // as 44.
             aiDataLen.set((long) lDataLen[0] & 0xFFL);
-            sData.insert(0, (new String(cpData).substring(0, (new String(cpData).indexOf('\0')))));
+            // The data replaces the filler that reserved its space.
+            sData.replace(0, sData.length(), (new String(cpData).substring(0, (new String(cpData).indexOf('\0')))));
             aiStatus.set((int) bStatus[0]);
         }
 
@@ -4472,7 +4470,7 @@ public class GPINpad{
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
             bStatus.set((int) bpStatus[0]);
-            sList.insert(0, new String(bpList, Charset.forName("UTF-8")));
+            sList.insert(0, new String(bpList, Charset.forName("UTF-8")).substring(0, new String(bpList, Charset.forName("UTF-8")).indexOf('\0')));
         }
 
         CheckReturnCode(lReturnCode);

@@ -1,5 +1,6 @@
 package br.com.alvonia.pinpad;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,10 +25,18 @@ import br.com.alvonia.exception.PPCSerialPortException;
 import com.lib.android.bluetooth.BluetoothService;
 import com.lib.android.usbserial.driver.UsbSerialDriver;
 
+import java.io.File;
 import java.io.PipedOutputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -223,5 +232,165 @@ public class GPINpadTest {
         assertEquals(8050, codeOf(() -> pinpad.PPC_GetSerialNumber(null)));
         assertEquals(9000, codeOf(() -> pinpad.PPC_GetByteSerial(-1, new AtomicInteger())));
         assertEquals(151, codeOf(() -> pinpad.PPC_Open((byte) 1)));
+    }
+
+    @Test
+    public void readsTheChipCardOfItsTablesAndDecidesFromTheAmounts() throws Exception {
+        pinpad.PPC_Open((byte) 1);
+        pinpad.PPC_EMVTableLoad_Buffer("2403150001", Arrays.asList("01A0000000031010", "02A0000000041010"),
+                Arrays.asList("01A000000004"), new ArrayList<String>());
+        pinpad.PPC_StartGetEMVCard_NB((byte) 30, (byte) 0, (byte) 0, "1500", "240315", "103000", "2403150001");
+        AtomicInteger type = new AtomicInteger(), aid = new AtomicInteger(), number = new AtomicInteger();
+        StringBuffer pan = new StringBuffer(), label = new StringBuffer(), text = new StringBuffer();
+        pinpad.PPC_GetEMVCard_NB(type, number, number, number, aid, text, text, text, pan, number, label, number,
+                new StringBuffer(), new StringBuffer(), number, new StringBuffer(), new AtomicLong(), new StringBuffer());
+        assertEquals("5412345678901234 MASTERCARD 1", pan + " " + label + " " + aid.get());
+        AtomicInteger decision = new AtomicInteger(-1);
+        StringBuffer data = new StringBuffer();
+        pinpad.PPC_CheckEMVCard((byte) 30, "1500", "0", (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 1, "", (byte) 0,
+                "1000", (byte) 0, "0", (byte) 0, "", "9F275A", "", decision, number, number, number, number, number,
+                new StringBuffer(), new StringBuffer(), data);
+        assertEquals(2, decision.get());
+        assertEquals("9F2701805A085412345678901234", data.toString());
+        pinpad.PPC_FinishEMVCard((byte) 0, (byte) 0, (byte) 0, "", "9F27", decision, new StringBuffer(), new StringBuffer());
+        assertEquals(0, decision.get());
+
+        pinpad.PPC_EMVTableLoad_Buffer("2403150002", Arrays.asList("01A0000000031010"), new ArrayList<String>(),
+                new ArrayList<String>());
+        pinpad.PPC_StartGetEMVCard_NB((byte) 30, (byte) 0, (byte) 0, "1500", "240315", "103000", "2403150002");
+        assertEquals(2003, codeOf(() -> pinpad.PPC_GetEMVCard_NB(type, number, number, number, aid, text, text, text,
+                pan, number, label, number, text, text, number, text, new AtomicLong(), text)));
+    }
+
+    private String capturePin(byte keyType, byte index, String workingKey, String pan, StringBuffer ksn) throws Exception {
+        AtomicInteger status = new AtomicInteger(), length = new AtomicInteger();
+        StringBuffer block = new StringBuffer();
+        pinpad.PPC_CapturePINBlock((byte) 4, (byte) 8, (byte) 0, (byte) 0, 30, (byte) 0, (byte) 2, (byte) 0, "VALOR",
+                (byte) 0, "R$ 15,00", (byte) 0, "", (byte) 0, "", keyType, index, (byte) 0, workingKey, (byte) 0,
+                (byte) 0, (byte) 0, pan, (byte) 0, (byte) 0, (byte) 0, "", (byte) 0, "", status, length, block, ksn);
+        return block.toString();
+    }
+
+    @Test
+    public void capturesAPinBlockThatDecryptsBackToTheTypedPin() throws Exception {
+        TestPinpad.settings("keys=1,2,3,4,ENTER,1,2,3,4,ENTER,1,2,ENTER");
+        pinpad.PPC_Open((byte) 1);
+        String workingKey = "A1B2C3D4E5F60718293A4B5C6D7E8F90";
+        String block = capturePin((byte) 1, (byte) 1, workingKey, "4012345678909", new StringBuffer());
+        AtomicInteger length = new AtomicInteger();
+        StringBuffer pin = new StringBuffer();
+        pinpad.PPC_Decrypt_PINBlock_ANSI0("4012345678909", block, workingKey, "0123456789ABCDEFFEDCBA9876543210", length, pin);
+        assertEquals("1234", pin.toString());
+
+        StringBuffer ksn = new StringBuffer();
+        assertEquals("1B9C1845EB993A7A", capturePin((byte) 3, (byte) 0, "", "4012345678909", ksn));
+        assertEquals("FFFF9876543210E00001", ksn.toString());
+        pin.setLength(0);
+        pinpad.PPC_Decrypt_PINBlock_DUKPT("4012345678909", "1B9C1845EB993A7A", (byte) 3, ksn.toString(),
+                "0123456789ABCDEFFEDCBA9876543210", length, pin);
+        assertEquals("1234", pin.toString());
+
+        assertEquals(2004, codeOf(() -> capturePin((byte) 1, (byte) 1, workingKey, "4012345678909", new StringBuffer())));
+    }
+
+    @Test
+    public void encryptsDataAndTracksThatDecryptBack() throws Exception {
+        pinpad.PPC_Open((byte) 1);
+        String encryptedKey = "A1B2C3D4E5F60718293A4B5C6D7E8F90";
+        Cipher des = Cipher.getInstance("DESede/ECB/NoPadding");
+        des.init(Cipher.DECRYPT_MODE, desede(hex("0123456789ABCDEFFEDCBA9876543210")));
+        byte[] workingKey = des.doFinal(hex(encryptedKey));
+        des.init(Cipher.DECRYPT_MODE, desede(workingKey));
+        StringBuffer encrypted = new StringBuffer(), ksn = new StringBuffer();
+        pinpad.PPC_EncryptData((byte) 1, (byte) 1, encryptedKey, (byte) 0, 32, "00112233445566778899AABBCCDDEEFF", encrypted, ksn);
+        assertArrayEquals(hex("00112233445566778899AABBCCDDEEFF"), des.doFinal(hex(encrypted.toString())));
+        assertEquals(1052, codeOf(() -> pinpad.PPC_EncryptData((byte) 2, (byte) 0, encryptedKey, (byte) 0, 32, "00", encrypted, ksn)));
+
+        StringBuffer t1 = new StringBuffer(), t2 = new StringBuffer(), t3 = new StringBuffer();
+        pinpad.PPC_CARD_Tracks_Encrypted_Start(10, (byte) 0, (byte) 1, (byte) 1, (byte) 0, (byte) 1, (byte) 0, encryptedKey);
+        pinpad.PPC_CARD_Tracks_Encrypted_Get(t1, t2, t3);
+        pinpad.PPC_CARD_Tracks_Encrypted_Get(t1, t2, t3);
+        pinpad.PPC_CARD_Tracks_Encrypted_Stop();
+        assertNotEquals("", t2.toString());
+        pinpad.PPC_Decrypt_MSR_ANSI0((byte) 1, encryptedKey, "0123456789ABCDEFFEDCBA9876543210", t1, t2, t3);
+        assertEquals("4111111111111111=28121010000000000000", t2.toString());
+    }
+
+    /** A two-key triple-DES key as Java takes it: K1 K2 K1. */
+    private static SecretKeySpec desede(byte[] key) {
+        byte[] full = Arrays.copyOf(key, 24);
+        System.arraycopy(key, 0, full, 16, 8);
+        return new SecretKeySpec(full, "DESede");
+    }
+
+    private static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    @Test
+    public void computesRsaAndRandomNumbers() throws Exception {
+        BigInteger modulus = new BigInteger("C4F8E9E15DCADF2B96C763D981006A644FFB4415030A16ED1283883340F2AA0E2BE2BE8FA60150B9046965837C3E7D151B7DE237EBB957C20663898250703B3F", 16);
+        BigInteger input = new BigInteger("123456789ABCDEF", 16), exponent = BigInteger.valueOf(65537);
+        byte[] output = new byte[200];
+        String modulusHex = modulus.toString(16), inputHex = "0" + input.toString(16), exponentHex = "010001";
+        pinpad.PPC_Cripto_RSA((byte) 1, (byte) 16, inputHex.length() / 2, inputHex.getBytes(), modulusHex.length() / 2,
+                modulusHex.getBytes(), 3, exponentHex.getBytes(), output);
+        assertEquals(input.modPow(exponent, modulus), new BigInteger(new String(output).trim(), 16));
+        byte[] random = new byte[17];
+        pinpad.PPC_Cripto_RNG((byte) 1, (byte) 16, 8, random);
+        assertTrue(new String(random, 0, 16).matches("[0-9A-F]{16}"));
+    }
+
+    @Test
+    public void writesListsAndDeletesFiles() throws Exception {
+        pinpad.PPC_Open((byte) 1);
+        File host = File.createTempFile("image", ".bin");
+        Files.write(host.toPath(), "BM-IMAGE".getBytes());
+        pinpad.PPC_FS_Write("/img/logo.bmp", host.getPath());
+        pinpad.PPC_FS_Write("/img/fundo.bmp", host.getPath());
+        pinpad.PPC_FS_UpdateDevice("/img/logo.bmp");
+        AtomicInteger count = new AtomicInteger();
+        StringBuffer list = new StringBuffer();
+        pinpad.PPC_FS_DirectoryList("/img/", count, list);
+        assertEquals("/img/logo.bmp\n/img/fundo.bmp", list.toString());
+        pinpad.PPC_FS_DELETE((byte) 1, "/img/");
+        assertEquals(1010, codeOf(() -> pinpad.PPC_FS_UpdateDevice("/img/logo.bmp")));
+        assertEquals(8050, codeOf(() -> pinpad.PPC_FS_Write(null, host.getPath())));
+        assertEquals(8051, codeOf(() -> pinpad.PPC_FS_Write("/a", null)));
+        AtomicLong free = new AtomicLong();
+        pinpad.PPC_LOG_Write((byte) 1, "venda 1", 7);
+        pinpad.PPC_LOG_FreeSpace_Get(free);
+        assertTrue(free.get() < 4096);
+    }
+
+    @Test
+    public void writesAMifareBlockAndReadsItBack() throws Exception {
+        pinpad.PPC_Open((byte) 1);
+        StringBuffer uid = new StringBuffer();
+        AtomicInteger status = new AtomicInteger();
+        pinpad.PPC_MF_Activate(uid, status);
+        assertEquals(1020, codeOf(() -> pinpad.PPC_MF_Authenticate((short) 4, 'A', "000000000000", uid.toString(), status)));
+        pinpad.PPC_MF_Authenticate((short) 4, 'A', "FFFFFFFFFFFF", uid.toString(), status);
+        pinpad.PPC_MF_DataWrite((short) 5, (byte) 1, new AtomicLong(16), "00112233445566778899AABBCCDDEEFF", status);
+        StringBuffer data = new StringBuffer("                                ");
+        AtomicLong length = new AtomicLong(16);
+        pinpad.PPC_MF_DataRead((short) 5, (byte) 1, length, data, status);
+        assertEquals("00112233445566778899AABBCCDDEEFF", data.toString());
+    }
+
+    @Test
+    public void runsARawAbecsCommand() throws Exception {
+        pinpad.PPC_Open((byte) 1);
+        assertEquals(211, pinpad.AbecsStartCmd("XYZ".getBytes()));
+        assertEquals(0, pinpad.AbecsStartCmd("GIX".getBytes()));
+        assertEquals(0, pinpad.AbecsStartExec());
+        int[] length = new int[1];
+        byte[] serial = new byte[32];
+        assertEquals(0, pinpad.AbecsGetResp(4, 32, length, serial));
+        assertEquals("9000123456789012", new String(serial, 0, length[0]));
     }
 }

@@ -68,7 +68,10 @@ public class TestPinpad {
         "clock=2024-03-15 10:30:00", "track1=;B4111111111111111^SILVA/JOAO^2812101000000000000",
         "track2=;4111111111111111=28121010000000000000", "chip=1", "chip_atr=3B6800000073C84013009000",
         "chip_aid=A0000000041010", "chip_pan=5412345678901234", "chip_expiry=281231",
-        "chip_holder=SILVA/JOAO", "sam=1,0,0,0", "sam_atr=3B0200A5"};
+        "chip_holder=SILVA/JOAO", "chip_label=MASTERCARD", "chip_service_code=201", "sam=1,0,0,0",
+        "sam_atr=3B0200A5", "master_key_1=0123456789ABCDEFFEDCBA9876543210",
+        "dukpt_ipek_0=6AC292FAA1315B4D858AB3A3D7D5933A", "dukpt_ksn_0=FFFF9876543210E00000",
+        "mifare=1", "mf_uid=04A1B2C3", "mf_key_a=FFFFFFFFFFFF"};
 
     /**
      * Writes the settings file of the simulated pinpad: a sample pinpad, then one "key=value" per
