@@ -300,23 +300,24 @@ public class SagatTest {
 		assertSame(AjudaSagatPanel.getInstance(), onSwing(() -> window.getMainContainer().getComponent(1)));
 	}
 
+	/** Picks a port that the list does not offer, as if the person typed it. */
+	@SuppressWarnings("unchecked")
+	private static void pickPort(String port) throws Exception {
+		JComboBox<String> ports = waitFor("the ports", () -> showing(window, JComboBox.class).get(0));
+		onSwing(() -> {
+			ports.addItem(port);
+			ports.setSelectedItem(port);
+			return null;
+		});
+		click("Conectar");
+	}
+
 	@Test(timeout = 60000)
 	public void h_connectionFailuresSayWhy() throws Exception {
 		click("Teste Simples");
-		JComboBox<?> ports = waitFor("the ports", () -> showing(window, JComboBox.class).get(0));
-		onSwing(() -> {
-			((JComboBox<String>) ports).addItem("COM7");
-			ports.setSelectedItem("COM7");
-			return null;
-		});
-		click("Conectar");
+		pickPort("COM7");
 		waitForText("Dispositivo não suportado: COM7");
-		onSwing(() -> {
-			((JComboBox<String>) ports).addItem("COM9");
-			ports.setSelectedItem("COM9");
-			return null;
-		});
-		click("Conectar");
+		pickPort("COM9");
 		waitForText("A conexão falhou. COM9 não respondeu (código 101).");
 	}
 }
