@@ -27,6 +27,8 @@ void out_long(JNIEnv *env, jlongArray array, long value);
 jlong done(JNIEnv *env, const char *name, long code);           /* logs the call through GPPLog */
 void dsp(JNIEnv *env, int event, const char *text);             /* GPPCallbacks.DspCallback */
 void chip_tag(const char *tag, char *hex, int size);            /* an EMV tag of the chip card */
+/* TLV (hex) of the tags asked for: the values of extras ({tag, hex value}), else the card's own. */
+void tlv_of(const char *tags, const char *const (*extras)[2], int count, char *tlv, int size);
 long key_entry(char *entry, int size);                          /* digits typed until ENTER */
 
 #endif

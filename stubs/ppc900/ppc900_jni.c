@@ -751,24 +751,32 @@ void chip_tag(const char *tag, char *hex, int size)
     if (!text && strlen(hex) % 2) strcat(hex, "F");
 }
 
+void tlv_of(const char *tags, const char *const (*extras)[2], int count, char *tlv, int size)
+{
+    char tag[5], value[SIM_STRING];
+    tlv[0] = 0;
+    for (const char *p = tags; strlen(p) >= 2; p += strlen(tag)) {
+        /* a first byte whose low five bits are all set starts a two-byte tag */
+        int two = (strtol((char[]) {p[0], p[1], 0}, NULL, 16) & 0x1F) == 0x1F;
+        sim_copy(tag, p, two ? 5 : 3);
+        chip_tag(tag, value, sizeof value);
+        for (int i = 0; i < count; i++)
+            if (!strcasecmp(tag, extras[i][0])) sim_copy(value, extras[i][1], sizeof value);
+        if (*value && (int) (strlen(tlv) + strlen(value)) + 8 < size)
+            sprintf(tlv + strlen(tlv), "%s%02X%s", tag, (unsigned) strlen(value) / 2, value);
+    }
+}
+
 JNI(SMC_1EMV_1TagsGet)(JNIEnv *env, jobject self, jbyte slot, jbyteArray tagList, jbyteArray aidRef,
                        jbyteArray status, jbyteArray data)
 {
-    char tags[SIM_STRING], aid[64], tlv[1024] = "", tag[5], value[SIM_STRING];
+    char tags[SIM_STRING], aid[64], tlv[1024];
     NEED_OPEN("SMC_EMV_TagsGet");
     if (slot != 0 || !sim_card_in(0)) return done(env, "SMC_EMV_TagsGet", PPC_ERR_NO_CARD);
     in(env, aidRef, aid, sizeof aid);
     if (strcasecmp(aid, sim_cfg("chip_aid"))) return done(env, "SMC_EMV_TagsGet", PPC_ERR_NO_AID);
     in(env, tagList, tags, sizeof tags);
-    for (char *p = tags; strlen(p) >= 2;) {
-        /* a first byte whose low five bits are all set starts a two-byte tag */
-        int length = (strtol((char[]) {p[0], p[1], 0}, NULL, 16) & 0x1F) == 0x1F ? 4 : 2;
-        sim_copy(tag, p, length + 1);
-        p += strlen(tag);
-        chip_tag(tag, value, sizeof value);
-        if (*value && strlen(tlv) + strlen(value) + 8 < sizeof tlv)
-            sprintf(tlv + strlen(tlv), "%s%02X%s", tag, (unsigned) strlen(value) / 2, value);
-    }
+    tlv_of(tags, NULL, 0, tlv, sizeof tlv);
     out_byte(env, status, 0);
     out(env, data, tlv);
     return done(env, "SMC_EMV_TagsGet", PPC_OK);

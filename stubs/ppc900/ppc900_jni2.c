@@ -362,18 +362,12 @@ static void cryptogram(const char *kind, char *hex)
 /* TLV of the tags asked for: the card's own, the amount (9F02) and the cryptogram (9F26, 9F27). */
 static void tags_out(const char *tags, const char *kind, int cid, char *tlv, int size)
 {
-    char tag[5], value[SIM_STRING];
-    tlv[0] = 0;
-    for (const char *p = tags; strlen(p) >= 2; p += strlen(tag)) {
-        int two = (strtol((char[]) {p[0], p[1], 0}, NULL, 16) & 0x1F) == 0x1F;
-        sim_copy(tag, p, two ? 5 : 3);
-        if (!strcasecmp(tag, "9F26")) cryptogram(kind, value);
-        else if (!strcasecmp(tag, "9F27")) snprintf(value, sizeof value, "%02X", cid);
-        else if (!strcasecmp(tag, "9F02")) snprintf(value, sizeof value, "%012lld", atoll(emv.amount));
-        else chip_tag(tag, value, sizeof value);
-        if (*value && (int) (strlen(tlv) + strlen(value)) + 8 < size)
-            sprintf(tlv + strlen(tlv), "%s%02X%s", tag, (unsigned) strlen(value) / 2, value);
-    }
+    char mac[17], cidHex[3], amount[16];
+    cryptogram(kind, mac);
+    snprintf(cidHex, sizeof cidHex, "%02X", cid);
+    snprintf(amount, sizeof amount, "%012lld", atoll(emv.amount));
+    const char *const extras[][2] = {{"9F26", mac}, {"9F27", cidHex}, {"9F02", amount}};
+    tlv_of(tags, extras, 3, tlv, size);
 }
 
 /* Online (ARQC) when the acquirer always wants it or the amount passes the floor limit, else
