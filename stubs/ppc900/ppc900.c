@@ -15,22 +15,19 @@
 #include "ppc900.h"
 #include "sim.h"
 
-#define MAX_SETTINGS 64
-
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
-static char names[MAX_SETTINGS][32];
-static char values[MAX_SETTINGS][SIM_STRING];
-static int settings;
+static char (*names)[32];
+static char (*values)[SIM_STRING];
+static int settings, room;
 
-/* Every command of an open port; a pinpad whose cable the settings pull out ("unplugged=1")
- * answers nothing. */
+/* Every command of an open port (see sim_ready). */
 #define READY() \
     do { \
-        if (!open_flag) return PPC_ERR_NOT_OPEN; \
-        if (sim_cfg_int("unplugged", 0)) return PPC_ERR_PORT_IO; \
+        long ready = sim_ready(); \
+        if (ready != PPC_OK) return ready; \
     } while (0)
 
-static int open_flag, key_next, swipe_next, chip_state, kbd_mask = -1, msr_active;
+static int open_flag, key_next, swipe_next, chip_removed, kbd_mask = -1, msr_active;
 
 static void load(void)
 {
@@ -38,9 +35,14 @@ static void load(void)
     FILE *file = path ? fopen(path, "r") : NULL;
     char line[SIM_STRING + 40];
     settings = 0;
-    while (file && settings < MAX_SETTINGS && fgets(line, sizeof line, file)) {
+    while (file && fgets(line, sizeof line, file)) {
         char *eq = strchr(line, '=');
         if (line[0] == '#' || !eq) continue;
+        if (settings == room) {
+            room = room ? 2 * room : 64;
+            names = realloc(names, room * sizeof *names);
+            values = realloc(values, room * sizeof *values);
+        }
         *eq = 0;
         line[strcspn(line, " \t")] = 0;
         eq[1 + strcspn(eq + 1, "\r\n")] = 0;
@@ -110,10 +112,17 @@ void sim_sleep_ms(int ms)
 
 int sim_is_open(void) { return open_flag; }
 
+long sim_ready(void)
+{
+    if (!open_flag) return PPC_ERR_NOT_OPEN;
+    /* a pinpad whose cable the settings pull out ("unplugged=1") answers nothing */
+    return sim_cfg_int("unplugged", 0) ? PPC_ERR_PORT_IO : PPC_OK;
+}
+
 void sim_open(void)
 {
     open_flag = 1;
-    key_next = swipe_next = chip_state = msr_active = 0;
+    key_next = swipe_next = chip_removed = msr_active = 0;
     kbd_mask = -1;
     sim_show("connected: %s %s, serial %s", sim_cfg("manufacturer"), sim_cfg("model"), sim_cfg("serial"));
 }
@@ -145,6 +154,16 @@ int sim_next_key(void)
     return sim_key_code(name);
 }
 
+int sim_wait_key(int *wait)
+{
+    for (;;) {
+        int key = sim_next_key();
+        if (key >= 0 || *wait == 0) return key;
+        sim_sleep_ms(100);
+        if (*wait > 0) *wait = *wait > 100 ? *wait - 100 : 0;
+    }
+}
+
 int sim_next_swipe(char *track1, char *track2, char *track3)
 {
     char *tracks[] = {track1, track2, track3};
@@ -161,17 +180,21 @@ int sim_next_swipe(char *track1, char *track2, char *track3)
     return swiped;
 }
 
-/* chip_state: 0 as the settings say, 1 reset (still inserted), 2 taken out by the person */
+/* A card taken out by RemoveCard stays out until the settings take it out too (chip=0). */
 void sim_chip_removed(void)
 {
-    chip_state = 2;
+    chip_removed = 1;
     sim_show("card removed");
 }
 
 int sim_card_in(int slot)
 {
     char sam[4];
-    if (slot == 0) return sim_cfg_int("chip", 0) && chip_state < 2;
+    if (slot == 0) {
+        int chip = sim_cfg_int("chip", 0);
+        if (!chip) chip_removed = 0;
+        return chip && !chip_removed;
+    }
     return sim_item("sam", ',', slot - 1, sam, sizeof sam) && atoi(sam);
 }
 
@@ -337,8 +360,6 @@ long CheckSMC(unsigned char slot, unsigned char *exists)
     READY();
     if (slot > 4) return PPC_ERR_PARAMETER;
     *exists = (unsigned char) sim_card_in(slot);
-    /* once its reset is done, the person takes the card out after one more look */
-    if (slot == 0 && chip_state == 1) chip_state = 2;
     return PPC_OK;
 }
 
@@ -350,7 +371,6 @@ long ResetSMC(unsigned char slot, unsigned char *status, char *history, char *pr
     *status = 0;
     sim_copy(history, sim_cfg(slot == 0 ? "chip_atr" : "sam_atr"), 64);
     sim_copy(protocol, slot == 0 ? "T=1" : "T=0", 64);
-    if (slot == 0) chip_state = 1;
     sim_show("card reset in slot %d", slot);
     return PPC_OK;
 }

@@ -1,9 +1,9 @@
 /*
  * STAND-IN (see ppc900.h): the JNI functions of br.com.alvonia.pinpad.GPPNative over the
  * simulated pinpad. Each writes its out-arrays as GPINpad reads them, logs the call through
- * GPPLog, sends display texts to GPPCallbacks.DspCallback and asks GPPCallbacks.MenuCallback for
- * menu choices. With a GPPSerialCOMM registered, open, close, purge and get-byte go through its
- * Ser_Open, Ser_Close, SER_Purge and SER_GetByte, so the chosen transport really opens.
+ * GPPLog and sends display texts to GPPCallbacks.DspCallback. With a GPPSerialCOMM registered,
+ * open, close, purge and get-byte go through its Ser_Open, Ser_Close, SER_Purge and SER_GetByte,
+ * so the chosen transport really opens.
  */
 #define _GNU_SOURCE
 #include <stdio.h>
@@ -79,16 +79,18 @@ void dsp(JNIEnv *env, int event, const char *text)
     (*env)->DeleteLocalRef(env, message);
 }
 
-static int menu(JNIEnv *env, const char *text)
+/* The item the person picks on the pinpad's menu: digit n picks item n with numeric keys, else UP
+ * and DOWN move and ENTER picks; 0 when the person cancels. */
+static int menu(int count, int numericKeys)
 {
-    if (!callbacks) return 1;
-    jbyteArray message = bytes(env, text), choice = (*env)->NewByteArray(env, 1);
-    jintArray size = (*env)->NewIntArray(env, 1);
-    jbyte selected = 0;
-    (*env)->CallLongMethod(env, callbacks, method(env, callbacks, "MenuCallback", "(II[B[I[B)J"),
-                           0, (jint) strlen(text), message, size, choice);
-    (*env)->GetByteArrayRegion(env, choice, 0, 1, &selected);
-    return selected;
+    int item = 1, key, wait = -1;
+    while ((key = sim_wait_key(&wait)) != PPC_KEY_CANCEL) {
+        if (numericKeys && key > '0' && key <= '0' + count) return key - '0';
+        if (!numericKeys && key == PPC_KEY_ENTER) return item;
+        if (!numericKeys && key == PPC_KEY_UP && item > 1) item--;
+        if (!numericKeys && key == PPC_KEY_DOWN && item < count) item++;
+    }
+    return 0;
 }
 
 static void keep(JNIEnv *env, jobject *global, jobject object)
@@ -135,17 +137,6 @@ static long open_port(JNIEnv *env, jbyteArray port)
     return PPC_OK;
 }
 
-JNI(FindPort)(JNIEnv *env, jobject self, jbyte portClass, jbyteArray indexes, jlongArray count)
-{
-    unsigned char found[16];
-    unsigned long n = (*env)->GetArrayLength(env, indexes);
-    if (n > sizeof found) n = sizeof found;
-    long code = FindPort((unsigned char) portClass, found, &n);
-    (*env)->SetByteArrayRegion(env, indexes, 0, (jsize) n, (const jbyte *) found);
-    out_long(env, count, (long) n);
-    return done(env, "FindPort", code);
-}
-
 JNI(OpenSerial)(JNIEnv *env, jobject self, jbyteArray port)
 {
     return done(env, "OpenSerial", open_port(env, port));
@@ -154,11 +145,6 @@ JNI(OpenSerial)(JNIEnv *env, jobject self, jbyteArray port)
 JNI(OpenSecHandle)(JNIEnv *env, jobject self, jbyteArray port, jbyteArray input, jbyteArray key, jbyteArray mode)
 {
     return done(env, "OpenSecHandle", open_port(env, port));
-}
-
-JNI(OpenSec)(JNIEnv *env, jobject self, jbyteArray port, jbyteArray input, jbyteArray key, jbyteArray mode)
-{
-    return done(env, "OpenSec", open_port(env, port));
 }
 
 static long close_port(JNIEnv *env)
@@ -188,13 +174,13 @@ JNI(CloseSerialCustom)(JNIEnv *env, jobject self, jbyte backlight, jbyte message
 
 JNI(PurgeSerial)(JNIEnv *env, jobject self)
 {
-    if (!sim_is_open()) return done(env, "PurgeSerial", PPC_ERR_NOT_OPEN);
+    NEED_OPEN("PurgeSerial");
     return done(env, "PurgeSerial", serial_comm && transport(env, "SER_Purge") != 0 ? PPC_ERR_PORT_IO : PPC_OK);
 }
 
 JNI(GetByteSerial)(JNIEnv *env, jobject self, jlong timeout, jbyteArray data)
 {
-    if (!sim_is_open()) return done(env, "GetByteSerial", PPC_ERR_NOT_OPEN);
+    NEED_OPEN("GetByteSerial");
     if (!serial_comm) return done(env, "GetByteSerial", PPC_NOTHING_YET);
     long code = (*env)->CallLongMethod(env, serial_comm, method(env, serial_comm, "SER_GetByte", "([BI)J"),
                                        data, (jint) timeout);
@@ -203,7 +189,7 @@ JNI(GetByteSerial)(JNIEnv *env, jobject self, jlong timeout, jbyteArray data)
 
 JNI(AliveTest)(JNIEnv *env, jobject self)
 {
-    return done(env, "AliveTest", sim_is_open() ? PPC_OK : PPC_ERR_NOT_OPEN);
+    return done(env, "AliveTest", sim_ready());
 }
 
 JNI(LibVersion)(JNIEnv *env, jobject self, jlongArray major, jlongArray minor, jlongArray build)
@@ -234,6 +220,8 @@ static const struct { long code; const char *text; } errors[] = {
     {8050, "Null parameter"},
     {PPC_ERR_PARAMETER, "Invalid parameter"},
     {PPC_ERR_KEY_OUTSIDE, "Key outside the tested set"},
+    {PPC_ERR_TIMEOUT, "Time-out"},
+    {PPC_ERR_CANCELLED, "Cancelled"},
 };
 
 JNIEXPORT jstring JNICALL Java_br_com_alvonia_pinpad_GPPNative_Error_1Message_1Debug(JNIEnv *env, jobject self, jlong code)
@@ -322,12 +310,15 @@ JNI(GetKeyMap)(JNIEnv *env, jobject self, jbyteArray map)
     return done(env, "GetKeyMap", PPC_OK);
 }
 
-/* The pinpad clock: the settings' "clock" (YYYY-MM-DD HH:MM:SS), else this machine's time. */
-static void clock_text(const char *format, char *text, int size)
+/* The pinpad clock, later seconds on: the settings' "clock" (YYYY-MM-DD HH:MM:SS), else this
+ * machine's time. */
+void clock_text(const char *format, long later, char *text, int size)
 {
-    struct tm when = {0};
+    struct tm when = {.tm_isdst = -1};
     time_t now = time(NULL);
-    if (!strptime(sim_cfg("clock"), "%Y-%m-%d %H:%M:%S", &when)) localtime_r(&now, &when);
+    if (strptime(sim_cfg("clock"), "%Y-%m-%d %H:%M:%S", &when)) now = mktime(&when);
+    now += later;
+    localtime_r(&now, &when);
     strftime(text, size, format, &when);
 }
 
@@ -335,7 +326,7 @@ JNI(GetRTC)(JNIEnv *env, jobject self, jbyteArray time, jbyteArray status)
 {
     char text[20];
     NEED_OPEN("GetRTC");
-    clock_text("%d/%m/%y %H:%M:%S", text, sizeof text);
+    clock_text("%d/%m/%y %H:%M:%S", 0, text, sizeof text);
     out(env, time, text);
     out_byte(env, status, 0);
     return done(env, "GetRTC", PPC_OK);
@@ -345,7 +336,7 @@ JNI(RTCGet)(JNIEnv *env, jobject self, jbyte format, jbyteArray status, jbyteArr
 {
     char text[32];
     NEED_OPEN("RTCGet");
-    clock_text(format == 0 ? "%d/%m/%Y %H:%M:%S" : "%Y%m%d%H%M%S", text, sizeof text);
+    clock_text(format == 0 ? "%d/%m/%Y %H:%M:%S" : "%Y%m%d%H%M%S", 0, text, sizeof text);
     out(env, time, text);
     out_byte(env, status, 0);
     return done(env, "RTCGet", PPC_OK);
@@ -375,15 +366,6 @@ JNI(OperationMode_1Get)(JNIEnv *env, jobject self, jbyteArray mode)
     NEED_OPEN("OperationMode_Get");
     out_byte(env, mode, performance_mode);
     return done(env, "OperationMode_Get", PPC_OK);
-}
-
-JNI(CieloEventConfiguration)(JNIEnv *env, jobject self, jbyteArray configuration)
-{
-    char text[SIM_STRING];
-    NEED_OPEN("CieloEventConfiguration");
-    in(env, configuration, text, sizeof text);
-    sim_show("event configuration: %s", text);
-    return done(env, "CieloEventConfiguration", PPC_OK);
 }
 
 JNI(PowerInfo)(JNIEnv *env, jobject self, jbyteArray source, jbyteArray status, jbyteArray percentage)
@@ -511,18 +493,17 @@ JNI(IntelligentMenuGen)(JNIEnv *env, jobject self, jbyteArray title, jbyte count
                         jbyteArray i6, jbyteArray i7, jbyteArray i8, jbyteArray i9, jbyteArray selected)
 {
     jbyteArray items[] = {i1, i2, i3, i4, i5, i6, i7, i8, i9};
-    char text[10 * SIM_STRING], item[SIM_STRING];
+    char text[SIM_STRING];
     NEED_OPEN("IntelligentMenuGen");
     if (count < 1 || count > 9) return done(env, "IntelligentMenuGen", PPC_ERR_PARAMETER);
-    in(env, title, text, SIM_STRING);
+    in(env, title, text, sizeof text);
     sim_show("menu: %s", text);
     for (int i = 0; i < count; i++) {
-        in(env, items[i], item, sizeof item);
-        sim_show("menu item %d: %s", i + 1, item);
-        strcat(strcat(text, "\n"), item);
+        in(env, items[i], text, sizeof text);
+        sim_show("menu item %d: %s", i + 1, text);
     }
-    int choice = menu(env, text);
-    if (choice < 1 || choice > count) return done(env, "IntelligentMenuGen", PPC_ERR_PARAMETER);
+    int choice = menu(count, numericKeys);
+    if (!choice) return done(env, "IntelligentMenuGen", PPC_ERR_CANCELLED);
     out_byte(env, selected, choice);
     return done(env, "IntelligentMenuGen", PPC_OK);
 }
@@ -619,11 +600,12 @@ static long tracks_out(JNIEnv *env, long code, const char t[3][256], jbyteArray 
 JNI(ReadMagCard)(JNIEnv *env, jobject self, jbyte timeout, jbyteArray a1, jbyteArray a2, jbyteArray a3)
 {
     char t[3][256];
-    long code = MSC_Read_Start((unsigned long) timeout * 1000);
+    long code = MSC_Read_Start((unsigned char) timeout * 1000ul);
     for (int waited = 0; code == PPC_OK; waited += 100) {
         code = MSC_Read_Get(t[0], t[1], t[2]);
-        if (code != PPC_NOTHING_YET || waited >= timeout * 1000) break;
-        sim_sleep_ms(100);
+        if (code != PPC_NOTHING_YET) break;
+        code = waited < (unsigned char) timeout * 1000 ? PPC_OK : PPC_ERR_TIMEOUT;
+        if (code == PPC_OK) sim_sleep_ms(100);
     }
     MSC_Read_Stop();
     return done(env, "ReadMagCard", tracks_out(env, code, t, a1, a2, a3));
@@ -804,26 +786,26 @@ JNI(RemoveCard)(JNIEnv *env, jobject self, jbyte timeout, jbyteArray message)
 
 /* ---- keyboard ---- */
 
-/* Digits the person types until ENTER; CLEAR starts again. PPC_NOTHING_YET when the keys run out
- * or the person cancels. */
-long key_entry(char *entry, int size)
+/* Digits the person types until ENTER, within seconds (no limit when negative); CLEAR starts
+ * again. */
+long key_entry(char *entry, int size, int seconds)
 {
-    int length = 0, key;
+    int length = 0, key, wait = seconds < 0 ? -1 : seconds * 1000;
     entry[0] = 0;
-    while ((key = sim_next_key()) >= 0 && key != PPC_KEY_CANCEL) {
+    while ((key = sim_wait_key(&wait)) >= 0 && key != PPC_KEY_CANCEL) {
         if (key == PPC_KEY_ENTER) return PPC_OK;
         if (key == PPC_KEY_CLEAR) length = 0;
         else if (key >= '0' && key <= '9' && length < size - 1) entry[length++] = (char) key;
         entry[length] = 0;
     }
-    return PPC_NOTHING_YET;
+    return key < 0 ? PPC_ERR_TIMEOUT : PPC_ERR_CANCELLED;
 }
 
 JNI(RequestKBDEntry)(JNIEnv *env, jobject self, jbyte timeout, jbyteArray entry)
 {
     char text[32];
     NEED_OPEN("RequestKBDEntry");
-    long code = key_entry(text, sizeof text);
+    long code = key_entry(text, sizeof text, (unsigned char) timeout);
     if (code == PPC_OK) out(env, entry, text);
     return done(env, "RequestKBDEntry", code);
 }

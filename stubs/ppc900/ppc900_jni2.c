@@ -17,7 +17,6 @@
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
-#include <time.h>
 
 #include "jni_util.h"
 
@@ -176,14 +175,15 @@ static long pin_of(const unsigned char key[16], const char *blockHex, const char
     return PPC_OK;
 }
 
-/* The person types the PIN, min to max digits, and it leaves encrypted under the key named. */
-static long capture_pin(int min, int max, int type, int index, const char *encrypted, const char *pan, char *blockHex,
-                        char *ksnHex, int *length)
+/* The person types the PIN, min to max digits within seconds, and it leaves encrypted under the
+ * key named. */
+static long capture_pin(int min, int max, int seconds, int type, int index, const char *encrypted, const char *pan,
+                        char *blockHex, char *ksnHex, int *length)
 {
     char pin[16];
     unsigned char key[16], block[8];
     sim_show("display line 1: DIGITE A SENHA");
-    long code = key_entry(pin, sizeof pin);
+    long code = key_entry(pin, sizeof pin, seconds);
     *length = (int) strlen(pin);
     if (code == PPC_OK && (*length < min || *length > max)) code = PPC_ERR_PIN_LENGTH;
     if (code == PPC_OK) code = call_key(type, index, encrypted, PIN_VARIANT, key, ksnHex);
@@ -200,7 +200,7 @@ static long capture_pin(int min, int max, int type, int index, const char *encry
 
 static struct {
     char file[128], timestamp[11], aids[MAX_ITEMS][64], keys[MAX_ITEMS][SIM_STRING], revoked[MAX_ITEMS][64];
-    int aidCount, keyCount, revokedCount, armed, selected, read;
+    int aidCount, keyCount, revokedCount, armed, selected, read, network, networks, appType;
     char amount[16];
 } emv = {.selected = -1};
 
@@ -225,7 +225,10 @@ JNI(SetEMVTableFile)(JNIEnv *env, jobject self, jbyteArray file)
 JNI(EMVTableLoad_1Buffer)(JNIEnv *env, jobject self, jbyteArray network, jbyteArray timestamp, jbyteArray aids,
                           jbyteArray keys, jbyteArray revoked)
 {
+    char text[8];
     NEED_OPEN("EMVTableLoad_Buffer");
+    in(env, network, text, sizeof text);
+    emv.network = atoi(text);
     in(env, timestamp, emv.timestamp, sizeof emv.timestamp);
     emv.aidCount = items_in(env, aids, emv.aids[0], sizeof emv.aids[0]);
     emv.keyCount = items_in(env, keys, emv.keys[0], sizeof emv.keys[0]);
@@ -258,11 +261,12 @@ JNI(CancelEMVTask)(JNIEnv *env, jobject self)
     return done(env, "CancelEMVTask", PPC_OK);
 }
 
-static long start_card(JNIEnv *env, jbyteArray amount)
+/* networks: a mask with bit n set for network n */
+static long start_card(JNIEnv *env, int networks, int appType, jbyteArray amount)
 {
-    if (!sim_is_open()) return PPC_ERR_NOT_OPEN;
+    if (sim_ready() != PPC_OK) return sim_ready();
     in(env, amount, emv.amount, sizeof emv.amount);
-    emv.armed = 1, emv.read = 0, emv.selected = -1;
+    emv.armed = 1, emv.read = 0, emv.selected = -1, emv.networks = networks, emv.appType = appType;
     sim_show("display line 1: INSIRA O CARTAO");
     return PPC_OK;
 }
@@ -270,25 +274,26 @@ static long start_card(JNIEnv *env, jbyteArray amount)
 JNI(StartGetEMVCard_1NB)(JNIEnv *env, jobject self, jbyte timeout, jbyte networks, jbyte appType, jbyteArray amount,
                          jbyteArray date, jbyteArray hour, jbyteArray timestamp)
 {
-    return done(env, "StartGetEMVCard_NB", start_card(env, amount));
+    return done(env, "StartGetEMVCard_NB", start_card(env, networks, appType, amount));
 }
 
 JNI(RestartGetEMVCard_1NB)(JNIEnv *env, jobject self, jbyte timeout, jbyte networks, jbyte appType, jbyteArray amount,
                            jbyteArray date, jbyteArray hour, jbyteArray timestamp)
 {
-    return done(env, "RestartGetEMVCard_NB", start_card(env, amount));
+    return done(env, "RestartGetEMVCard_NB", start_card(env, networks, appType, amount));
 }
 
-/* The chip card of the settings, once it is in and its AID is in the loaded tables. */
+/* The chip card of the settings, once it is in and its AID is in the tables loaded for a network
+ * that the call allows. */
 static long read_card(void)
 {
     char aid[64];
-    if (!sim_is_open()) return PPC_ERR_NOT_OPEN;
+    if (sim_ready() != PPC_OK) return sim_ready();
     if (!emv.armed) return PPC_ERR_PARAMETER;
     if (!sim_card_in(0)) return PPC_NOTHING_YET;
     sim_copy(aid, sim_cfg("chip_aid"), sizeof aid);
     emv.armed = 0;
-    for (int i = 0; i < emv.aidCount; i++)
+    for (int i = 0; i < emv.aidCount && (emv.networks >> emv.network & 1); i++)
         if (*aid && strcasestr(emv.aids[i], aid)) {
             emv.selected = i, emv.read = 1;
             sim_show("card application %s selected", aid);
@@ -302,7 +307,7 @@ static long read_card(void)
 static void card_out(JNIEnv *env, jbyteArray *o, jlongArray issuer)
 {
     static const int bytes[] = {0, 1, 2, 3, 4, 9, 11, 14};
-    int values[] = {3, 0, 1, 0, emv.selected, sim_cfg_int("chip_pan_seq", 0), sim_cfg_int("chip_service_code", 0), 0};
+    int values[] = {3, 0, emv.appType, emv.network, emv.selected, sim_cfg_int("chip_pan_seq", 0), sim_cfg_int("chip_service_code", 0), 0};
     for (int i = 0; i < 8; i++) out_byte(env, o[bytes[i]], values[i]);
     out(env, o[5], sim_cfg("chip_track1"));
     out(env, o[6], sim_cfg("chip_track2"));
@@ -333,26 +338,26 @@ JNI(GetEMVCard)(JNIEnv *env, jobject self, jbyte timeout, jbyte networks, jbyte 
                 jbyteArray o10, jbyteArray o11, jbyteArray o12, jbyteArray o13, jbyteArray o14, jbyteArray o15,
                 jlongArray issuer, jbyteArray acquirer)
 {
-    long code = start_card(env, amount);
+    long code = start_card(env, networks, appType, amount);
     for (int waited = 0; code == PPC_OK; waited += 100) {
         code = read_card();
-        if (code != PPC_NOTHING_YET || waited >= timeout * 1000) break;
-        emv.armed = 1;
-        sim_sleep_ms(100);
+        if (code != PPC_NOTHING_YET) break;
+        code = waited < (unsigned char) timeout * 1000 ? PPC_OK : PPC_ERR_TIMEOUT;
+        if (code == PPC_OK) sim_sleep_ms(100);
     }
     if (code == PPC_OK)
         card_out(env, (jbyteArray[]) {o0, o1, o2, o3, o4, o5, o6, o7, o8, o9, o10, o11, o12, o13, o14, o15, acquirer}, issuer);
     return done(env, "GetEMVCard", code);
 }
 
-/* The card's cryptogram: the last block of triple-DES CBC, under its key, over the amount, the
- * PAN and the kind of cryptogram. */
+/* The card's cryptogram: the last block of triple-DES CBC, under its key, over the amount (as tag
+ * 9F02 gives it), the PAN and the kind of cryptogram. */
 static void cryptogram(const char *kind, char *hex)
 {
     char text[SIM_STRING];
     unsigned char key[16], data[SIM_STRING] = {0};
     if (key_of(sim_cfg("chip_key"), key)) memset(key, 0x11, 16);
-    int length = snprintf(text, sizeof text, "%s%s%s", emv.amount, sim_cfg("chip_pan"), kind);
+    int length = snprintf(text, sizeof text, "%012lld%s%s", atoll(emv.amount), sim_cfg("chip_pan"), kind);
     memcpy(data, text, length);
     length = (length + 7) / 8 * 8;
     tdes(key, data, length, DES_ENCRYPT, 1);
@@ -388,7 +393,7 @@ JNI(CheckEMVCard)(JNIEnv *env, jobject self, jbyte timeout, jbyteArray finalAmou
     int online = alwaysOnline || atoll(emv.amount) > atoll(floor);
     if (online && pinRequired) {
         in(env, workingKey, key, sizeof key);
-        long code = capture_pin(4, 12, keyType, index, key, sim_cfg("chip_pan"), block, ksnHex, &length);
+        long code = capture_pin(4, 12, (unsigned char) timeout, keyType, index, key, sim_cfg("chip_pan"), block, ksnHex, &length);
         if (code != PPC_OK) return done(env, "CheckEMVCard", code);
     }
     in(env, inTags, tags, sizeof tags);
@@ -497,11 +502,11 @@ JNI(CapturePINBlock)(JNIEnv *env, jobject self, jbyte min, jbyte max, jbyte onli
     show_texts(env, (jbyteArray[]) {line1, line2, line3, line4}, 4);
     in(env, workingKey, key, sizeof key);
     in(env, panRef, pan, sizeof pan);
-    long code = capture_pin(min, max, keyType, index, key, pan, block, ksn, &length);
+    long code = capture_pin(min, max, timeout, keyType, index, key, pan, block, ksn, &length);
     return done(env, "CapturePINBlock", pin_out(env, code, length, block, ksn, status, lengthOut, blockOut, ksnOut));
 }
 
-static struct { int armed, min, max; } pin_entry;
+static struct { int armed, min, max, timeout; } pin_entry;
 
 JNI(StartPINBlock)(JNIEnv *env, jobject self, jbyte min, jbyte max, jbyte onlineKey, jbyte keyMask, jint timeout,
                    jbyte asterisk, jbyte pinLine, jbyte colorA, jbyteArray line1, jbyte colorB, jbyteArray line2,
@@ -510,7 +515,7 @@ JNI(StartPINBlock)(JNIEnv *env, jobject self, jbyte min, jbyte max, jbyte online
     NEED_OPEN("StartPINBlock");
     if (min < 1 || max < min) return done(env, "StartPINBlock", PPC_ERR_PARAMETER);
     show_texts(env, (jbyteArray[]) {line1, line2, line3, line4}, 4);
-    pin_entry.armed = 1, pin_entry.min = min, pin_entry.max = max;
+    pin_entry.armed = 1, pin_entry.min = min, pin_entry.max = max, pin_entry.timeout = timeout;
     out_byte(env, status, 0);
     return done(env, "StartPINBlock", PPC_OK);
 }
@@ -526,8 +531,8 @@ JNI(GetPINBlock)(JNIEnv *env, jobject self, jbyte keyType, jbyte index, jbyte gr
     if (!pin_entry.armed) return done(env, "GetPINBlock", PPC_ERR_PARAMETER);
     in(env, workingKey, key, sizeof key);
     in(env, panRef, pan, sizeof pan);
-    long code = capture_pin(pin_entry.min, pin_entry.max, keyType, index, key, pan, block, ksn, &length);
-    if (code != PPC_NOTHING_YET) pin_entry.armed = 0;
+    long code = capture_pin(pin_entry.min, pin_entry.max, pin_entry.timeout, keyType, index, key, pan, block, ksn, &length);
+    pin_entry.armed = 0;
     return done(env, "GetPINBlock", pin_out(env, code, length, block, ksn, status, lengthOut, blockOut, ksnOut));
 }
 
@@ -540,7 +545,7 @@ JNI(EMVGetPIN)(JNIEnv *env, jobject self, jbyte keyType, jbyte index, jbyteArray
     show_texts(env, (jbyteArray[]) {line1, line2}, 2);
     in(env, workingKey, key, sizeof key);
     in(env, panRef, pan, sizeof pan);
-    long code = capture_pin(min, max, keyType, index, key, pan, block, ksn, &length);
+    long code = capture_pin(min, max, -1, keyType, index, key, pan, block, ksn, &length);
     if (code == PPC_OK) out(env, blockOut, block), out(env, ksnOut, ksn);
     return done(env, "EMVGetPIN", code);
 }
@@ -828,6 +833,13 @@ JNI(FS_1UpdateDevice)(JNIEnv *env, jobject self, jbyteArray nameRef)
     return done(env, "FS_UpdateDevice", PPC_OK);
 }
 
+/* Whether the file lies under the folder, named with or without its last "/". */
+static int in_folder(const char *name, const char *folder)
+{
+    size_t length = strlen(folder);
+    return *name && !strncmp(name, folder, length) && (name[length] == '/' || (length && folder[length - 1] == '/'));
+}
+
 /* Type 0 deletes the file of that name, any other type every file under that folder. */
 JNI(FS_1Delete)(JNIEnv *env, jobject self, jbyte type, jbyteArray pathRef)
 {
@@ -836,7 +848,7 @@ JNI(FS_1Delete)(JNIEnv *env, jobject self, jbyte type, jbyteArray pathRef)
     NEED_OPEN("FS_Delete");
     in(env, pathRef, path, sizeof path);
     for (int i = 0; i < MAX_ITEMS; i++)
-        if (*files[i].name && (type == 0 ? !strcmp(files[i].name, path) : !strncmp(files[i].name, path, strlen(path)))) {
+        if (*files[i].name && (type == 0 ? !strcmp(files[i].name, path) : in_folder(files[i].name, path))) {
             free(files[i].data);
             files[i].data = NULL, files[i].name[0] = 0, deleted++;
         }
@@ -851,7 +863,7 @@ JNI(FS_1DirectoryList)(JNIEnv *env, jobject self, jbyteArray pathRef, jbyteArray
     NEED_OPEN("FS_DirectoryList");
     in(env, pathRef, path, sizeof path);
     for (int i = 0; i < MAX_ITEMS; i++)
-        if (*files[i].name && !strncmp(files[i].name, path, strlen(path)) && strlen(names) + strlen(files[i].name) + 2 < sizeof names)
+        if (in_folder(files[i].name, path) && strlen(names) + strlen(files[i].name) + 2 < sizeof names)
             sprintf(names + strlen(names), "%s%s", count++ ? "\n" : "", files[i].name);
     out_byte(env, status, count);
     out(env, list, names);
@@ -937,7 +949,6 @@ JNI(OWNER_1ModeEnable)(JNIEnv *env, jobject self, jint index, jint modulusLength
 JNI(OWNER_1ChallengeGet)(JNIEnv *env, jobject self, jintArray indexOut, jbyteArray random, jbyteArray now, jbyteArray expiry)
 {
     char hex[17], when[13];
-    time_t t = time(NULL);
     NEED_OPEN("OWNER_ChallengeGet");
     if (!*owner.modulus) return done(env, "OWNER_ChallengeGet", PPC_ERR_NO_KEY);
     RAND_bytes(owner.challenge, 8);
@@ -945,10 +956,9 @@ JNI(OWNER_1ChallengeGet)(JNIEnv *env, jobject self, jintArray indexOut, jbyteArr
     tohex(owner.challenge, 8, hex);
     (*env)->SetIntArrayRegion(env, indexOut, 0, 1, &owner.index);
     out(env, random, hex);
-    strftime(when, sizeof when, "%y%m%d%H%M%S", localtime(&t));
+    clock_text("%y%m%d%H%M%S", 0, when, sizeof when);
     out(env, now, when);
-    t += 24 * 3600;
-    strftime(when, sizeof when, "%y%m%d%H%M%S", localtime(&t));
+    clock_text("%y%m%d%H%M%S", 24 * 3600, when, sizeof when);
     out(env, expiry, when);
     return done(env, "OWNER_ChallengeGet", PPC_OK);
 }
@@ -969,8 +979,9 @@ JNI(OWNER_1Activate)(JNIEnv *env, jobject self, jint length, jbyteArray certific
     return done(env, "OWNER_Activate", owner.active ? PPC_OK : PPC_ERR_AUTH);
 }
 
-/* The contactless card: its UID, 64 blocks of 16 bytes and the keys A of its 16 sectors. */
-static struct { int active, sector; unsigned char blocks[64][16]; char keys[16][13]; } mf = {.sector = -1};
+/* The contactless card: its UID, 64 blocks of 16 bytes and the keys A and B of its 16 sectors, as
+ * the settings give them when it is first presented, then as the program writes them. */
+static struct { int active, sector; unsigned char blocks[64][16]; char keys[16][13], keysB[16][13], uid[32]; } mf = {.sector = -1};
 
 static void chars_in(JNIEnv *env, jcharArray array, char *text, int size)
 {
@@ -996,12 +1007,15 @@ JNI(MF_1Activate)(JNIEnv *env, jobject self, jcharArray serial, jbyteArray statu
     char name[16];
     NEED_OPEN("MF_Activate");
     if (!sim_cfg_int("mifare", 0)) return done(env, "MF_Activate", PPC_ERR_NO_CARD);
-    for (int i = 0; i < 64; i++) {
+    int presented = !strcmp(mf.uid, sim_cfg("mf_uid")); /* again: it keeps what was written */
+    for (int i = 0; !presented && i < 64; i++) {
         snprintf(name, sizeof name, "mf_block_%d", i);
         memset(mf.blocks[i], 0, 16);
         unhex(sim_cfg(name), mf.blocks[i], 16);
+        if (i < 16) sim_copy(mf.keys[i], *sim_cfg("mf_key_a") ? sim_cfg("mf_key_a") : "FFFFFFFFFFFF", 13);
+        if (i < 16) sim_copy(mf.keysB[i], *sim_cfg("mf_key_b") ? sim_cfg("mf_key_b") : "FFFFFFFFFFFF", 13);
     }
-    for (int i = 0; i < 16; i++) sim_copy(mf.keys[i], *sim_cfg("mf_key_a") ? sim_cfg("mf_key_a") : "FFFFFFFFFFFF", 13);
+    sim_copy(mf.uid, sim_cfg("mf_uid"), sizeof mf.uid);
     mf.active = 1, mf.sector = -1;
     chars_out(env, serial, sim_cfg("mf_uid"));
     out_byte(env, status, 0);
@@ -1015,7 +1029,7 @@ JNI(MF_1Authenticate)(JNIEnv *env, jobject self, jshort block, jchar keyType, jc
     NEED_OPEN("MF_Authenticate");
     if (!mf.active || block < 0 || block > 63) return done(env, "MF_Authenticate", PPC_ERR_PARAMETER);
     chars_in(env, keyRef, key, sizeof key), chars_in(env, serialRef, serial, sizeof serial);
-    mf.sector = !strcasecmp(key, mf.keys[block / 4]) && !strcasecmp(serial, sim_cfg("mf_uid")) ? block / 4 : -1;
+    mf.sector = !strcasecmp(key, (keyType == 'B' ? mf.keysB : mf.keys)[block / 4]) && !strcasecmp(serial, mf.uid) ? block / 4 : -1;
     out_byte(env, status, mf.sector < 0);
     return done(env, "MF_Authenticate", mf.sector < 0 ? PPC_ERR_AUTH : PPC_OK);
 }
@@ -1023,7 +1037,7 @@ JNI(MF_1Authenticate)(JNIEnv *env, jobject self, jshort block, jchar keyType, jc
 /* The blocks from block to block + count - 1 must lie in the authenticated sector. */
 static long mf_blocks(int block, int count)
 {
-    if (!sim_is_open()) return PPC_ERR_NOT_OPEN;
+    if (sim_ready() != PPC_OK) return sim_ready();
     if (!mf.active || block < 0 || count < 1 || block + count > 64) return PPC_ERR_PARAMETER;
     return block / 4 == mf.sector && (block + count - 1) / 4 == mf.sector ? PPC_OK : PPC_ERR_AUTH;
 }
@@ -1062,7 +1076,11 @@ JNI(MF_1BlockConfigSet)(JNIEnv *env, jobject self, jshort block, jcharArray keyA
                         jbyteArray status)
 {
     long code = mf_blocks(block, 1);
-    if (code == PPC_OK) chars_in(env, keyA, mf.keys[block / 4], sizeof mf.keys[0]), out_byte(env, status, 0);
+    if (code == PPC_OK) {
+        chars_in(env, keyA, mf.keys[block / 4], sizeof mf.keys[0]);
+        chars_in(env, keyB, mf.keysB[block / 4], sizeof mf.keysB[0]);
+        out_byte(env, status, 0);
+    }
     return done(env, "MF_BlockConfigSet", code);
 }
 
@@ -1117,7 +1135,7 @@ static void answer(int id, const char *value)
 
 static long abecs_run(void)
 {
-    if (!sim_is_open()) return PPC_ERR_NOT_OPEN;
+    if (sim_ready() != PPC_OK) return sim_ready();
     if (!*abecs.command) return PPC_ERR_PARAMETER;
     abecs.answered = 0;
     if (!strcmp(abecs.command, "DSP"))

@@ -411,11 +411,11 @@ static void test_sc(void)
     char history[64], protocol[64];
     pp.smc = 0;
     pinpad_show("Insira o cartao", "", 4, 95);
-    JAVA("ScTest_2", "()V");
+    JAVA("ScTest_1", "()V");
     if (!wait_card(1)) return;
     pp.smc = ResetSMC(0, &status, history, protocol) == PPC_OK;
     pinpad_show("Retire o cartao", "", 4, -1);
-    JAVA("ScTest_1", "()V");
+    JAVA("ScTest_2", "()V");
     wait_card(0);
 }
 
@@ -491,9 +491,9 @@ static int connect_local(void)
 /* Connect_1, then the first port of the class the person picks (0 serial, 1 USB). */
 static int connect_trial(void)
 {
-    char port[16] = "";
     JAVA("Connect_1", "()V");
     for (;;) {
+        char port[16] = "";
         unsigned char found[8];
         unsigned long count = sizeof found;
         if (wait_for(CONNECT, CONNECT) == LEAVE) return 0;

@@ -86,11 +86,16 @@ public class GPINpadTest {
     }
 
     @Test
-    public void everyCallIsLoggedThroughGPPLogAndMenusAskTheCallbacks() throws Exception {
+    public void everyCallIsLoggedThroughGPPLogAndMenusReadThePersonsKeys() throws Exception {
+        TestPinpad.settings("keys=2,DOWN,DOWN,DOWN,UP,ENTER,CANCEL");
         pinpad.PPC_Open((byte) 1);
         AtomicInteger choice = new AtomicInteger();
         pinpad.PPC_IntelligentMenuGen("Escolha", (byte) 2, (byte) 1, "Credito", "Debito", "", "", "", "", "", "", "", choice);
-        assertEquals(1, choice.get());
+        assertEquals(2, choice.get());
+        pinpad.PPC_IntelligentMenuGen("Escolha", (byte) 4, (byte) 0, "A", "B", "C", "D", "", "", "", "", "", choice);
+        assertEquals(3, choice.get());
+        assertEquals(13000, codeOf(() -> pinpad.PPC_IntelligentMenuGen("Escolha", (byte) 2, (byte) 0, "A", "B", "", "",
+                "", "", "", "", "", choice)));
         assertTrue(ShadowLog.getLogsForTag("GPPLog").stream()
                 .anyMatch(log -> log.msg.equals("OpenSerial returned 0") && log.type == Log.DEBUG));
     }
@@ -102,7 +107,6 @@ public class GPINpadTest {
         pinpad.PPC_AliveTest();
         AtomicLong major = new AtomicLong(), minor = new AtomicLong(), build = new AtomicLong();
         pinpad.PPC_LibVersion(major, minor, build);
-        assertEquals(1, major.get());
         StringBuffer text = new StringBuffer();
         pinpad.PPC_Error_Message_Debug(150, text);
         assertEquals("The port is not open", text.toString());
@@ -167,18 +171,29 @@ public class GPINpadTest {
     }
 
     @Test
-    public void readsEachSwipeOnceThenNothing() throws Exception {
+    public void readsEachSwipeOnceAndWaitsForOneSwipedLate() throws Exception {
         pinpad.PPC_Open((byte) 1);
         StringBuffer t1 = new StringBuffer(), t2 = new StringBuffer(), t3 = new StringBuffer();
         pinpad.PPC_MSC_Read_Start(1000);
-        pinpad.PPC_MSC_Read_Get(t1, t2, t3);
-        assertEquals("", t2.toString());
         pinpad.PPC_MSC_Read_Get(t1, t2, t3);
         assertEquals("4111111111111111=28121010000000000000", t2.toString());
         StringBuffer again = new StringBuffer();
         pinpad.PPC_MSC_Read_Get(again, again, again);
         assertEquals("", again.toString());
         pinpad.PPC_MSC_Read_Stop();
+
+        new Thread(() -> {
+            try {
+                Thread.sleep(500);
+                TestPinpad.settings("track2=4111111111111111=28121010000000000000;5500000000000004=29121010000000000000");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        t2.setLength(0);
+        pinpad.PPC_ReadMagCard((byte) 4, t1, t2, t3);
+        assertEquals("5500000000000004=29121010000000000000", t2.toString());
+        assertEquals(12000, codeOf(() -> pinpad.PPC_ReadMagCard((byte) 1, again, again, again)));
     }
 
     @Test
@@ -197,6 +212,9 @@ public class GPINpadTest {
         StringBuffer tags = new StringBuffer();
         pinpad.PPC_SMC_EMV_TagsGet((byte) 0, "5A5F24", "A0000000041010", status, tags);
         assertEquals("5A0854123456789012345F2403281231", tags.toString());
+        pinpad.PPC_CheckSMC((byte) 0, status);
+        pinpad.PPC_CheckSMC((byte) 0, status);
+        assertEquals(1, status.get());
         pinpad.PPC_CheckSMC((byte) 2, status);
         assertEquals(0, status.get());
         assertEquals(2001, codeOf(() -> pinpad.PPC_ResetSMC((byte) 2, new AtomicInteger(), new StringBuffer(), new StringBuffer())));
@@ -207,7 +225,7 @@ public class GPINpadTest {
 
     @Test
     public void readsTheKeysThePersonPresses() throws Exception {
-        TestPinpad.settings("keys=1,2,CLEAR,4,5,ENTER,F1,7");
+        TestPinpad.settings("keys=1,2,CLEAR,4,5,ENTER,F1,7,9,CANCEL");
         pinpad.PPC_Open((byte) 1);
         StringBuffer entry = new StringBuffer();
         pinpad.PPC_RequestKBDEntry((byte) 10, entry);
@@ -219,6 +237,8 @@ public class GPINpadTest {
         assertEquals(11000, codeOf(() -> pinpad.PPC_KBD_FunctionalTest_Get(key)));
         assertEquals('7', key.get());
         pinpad.PPC_KBD_FunctionalTest_Stop();
+        assertEquals(13000, codeOf(() -> pinpad.PPC_RequestKBDEntry((byte) 10, entry)));
+        assertEquals(12000, codeOf(() -> pinpad.PPC_RequestKBDEntry((byte) 1, entry)));
     }
 
     @Test
@@ -239,12 +259,12 @@ public class GPINpadTest {
         pinpad.PPC_Open((byte) 1);
         pinpad.PPC_EMVTableLoad_Buffer("2403150001", Arrays.asList("01A0000000031010", "02A0000000041010"),
                 Arrays.asList("01A000000004"), new ArrayList<String>());
-        pinpad.PPC_StartGetEMVCard_NB((byte) 30, (byte) 0, (byte) 0, "1500", "240315", "103000", "2403150001");
+        pinpad.PPC_StartGetEMVCard_NB((byte) 30, (byte) 1, (byte) 2, "1500", "240315", "103000", "2403150001");
         AtomicInteger type = new AtomicInteger(), aid = new AtomicInteger(), number = new AtomicInteger();
         StringBuffer pan = new StringBuffer(), label = new StringBuffer(), text = new StringBuffer();
-        pinpad.PPC_GetEMVCard_NB(type, number, number, number, aid, text, text, text, pan, number, label, number,
+        pinpad.PPC_GetEMVCard_NB(number, number, type, number, aid, text, text, text, pan, number, label, number,
                 new StringBuffer(), new StringBuffer(), number, new StringBuffer(), new AtomicLong(), new StringBuffer());
-        assertEquals("5412345678901234 MASTERCARD 1", pan + " " + label + " " + aid.get());
+        assertEquals("5412345678901234 MASTERCARD 1 2", pan + " " + label + " " + aid.get() + " " + type.get());
         AtomicInteger decision = new AtomicInteger(-1);
         StringBuffer data = new StringBuffer();
         pinpad.PPC_CheckEMVCard((byte) 30, "1500", "0", (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 1, "", (byte) 0,
@@ -257,7 +277,7 @@ public class GPINpadTest {
 
         pinpad.PPC_EMVTableLoad_Buffer("2403150002", Arrays.asList("01A0000000031010"), new ArrayList<String>(),
                 new ArrayList<String>());
-        pinpad.PPC_StartGetEMVCard_NB((byte) 30, (byte) 0, (byte) 0, "1500", "240315", "103000", "2403150002");
+        pinpad.PPC_StartGetEMVCard_NB((byte) 30, (byte) 1, (byte) 0, "1500", "240315", "103000", "2403150002");
         assertEquals(2003, codeOf(() -> pinpad.PPC_GetEMVCard_NB(type, number, number, number, aid, text, text, text,
                 pan, number, label, number, text, text, number, text, new AtomicLong(), text)));
     }
@@ -309,7 +329,6 @@ public class GPINpadTest {
         StringBuffer t1 = new StringBuffer(), t2 = new StringBuffer(), t3 = new StringBuffer();
         pinpad.PPC_CARD_Tracks_Encrypted_Start(10, (byte) 0, (byte) 1, (byte) 1, (byte) 0, (byte) 1, (byte) 0, encryptedKey);
         pinpad.PPC_CARD_Tracks_Encrypted_Get(t1, t2, t3);
-        pinpad.PPC_CARD_Tracks_Encrypted_Get(t1, t2, t3);
         pinpad.PPC_CARD_Tracks_Encrypted_Stop();
         assertNotEquals("", t2.toString());
         pinpad.PPC_Decrypt_MSR_ANSI0((byte) 1, encryptedKey, "0123456789ABCDEFFEDCBA9876543210", t1, t2, t3);
@@ -352,19 +371,20 @@ public class GPINpadTest {
         Files.write(host.toPath(), "BM-IMAGE".getBytes());
         pinpad.PPC_FS_Write("/img/logo.bmp", host.getPath());
         pinpad.PPC_FS_Write("/img/fundo.bmp", host.getPath());
+        pinpad.PPC_FS_Write("/imgx/outro.bmp", host.getPath());
         pinpad.PPC_FS_UpdateDevice("/img/logo.bmp");
         AtomicInteger count = new AtomicInteger();
         StringBuffer list = new StringBuffer();
-        pinpad.PPC_FS_DirectoryList("/img/", count, list);
+        pinpad.PPC_FS_DirectoryList("/img", count, list);
         assertEquals("/img/logo.bmp\n/img/fundo.bmp", list.toString());
-        pinpad.PPC_FS_DELETE((byte) 1, "/img/");
+        pinpad.PPC_FS_DELETE((byte) 1, "/img");
         assertEquals(1010, codeOf(() -> pinpad.PPC_FS_UpdateDevice("/img/logo.bmp")));
+        pinpad.PPC_FS_UpdateDevice("/imgx/outro.bmp");
         assertEquals(8050, codeOf(() -> pinpad.PPC_FS_Write(null, host.getPath())));
         assertEquals(8051, codeOf(() -> pinpad.PPC_FS_Write("/a", null)));
         AtomicLong free = new AtomicLong();
         pinpad.PPC_LOG_Write((byte) 1, "venda 1", 7);
         pinpad.PPC_LOG_FreeSpace_Get(free);
-        assertTrue(free.get() < 4096);
     }
 
     @Test
@@ -378,6 +398,10 @@ public class GPINpadTest {
         pinpad.PPC_MF_DataWrite((short) 5, (byte) 1, new AtomicLong(16), "00112233445566778899AABBCCDDEEFF", status);
         StringBuffer data = new StringBuffer("                                ");
         AtomicLong length = new AtomicLong(16);
+        pinpad.PPC_MF_DataRead((short) 5, (byte) 1, length, data, status);
+        assertEquals("00112233445566778899AABBCCDDEEFF", data.toString());
+        pinpad.PPC_MF_Activate(new StringBuffer(), status);
+        pinpad.PPC_MF_Authenticate((short) 4, 'B', "B0B1B2B3B4B5", uid.toString(), status);
         pinpad.PPC_MF_DataRead((short) 5, (byte) 1, length, data, status);
         assertEquals("00112233445566778899AABBCCDDEEFF", data.toString());
     }

@@ -65,13 +65,13 @@ public class TestPinpad {
     private static final String[] PINPAD = {
         "manufacturer=ALVONIA", "model=PPC900", "model_number=1", "fw_name=PPC900 APP",
         "fw_version=2.1.4", "fw_date=230615", "spec_version=2.12", "serial=9000123456789012",
-        "clock=2024-03-15 10:30:00", "track1=;B4111111111111111^SILVA/JOAO^2812101000000000000",
-        "track2=;4111111111111111=28121010000000000000", "chip=1", "chip_atr=3B6800000073C84013009000",
+        "clock=2024-03-15 10:30:00", "track1=B4111111111111111^SILVA/JOAO^2812101000000000000",
+        "track2=4111111111111111=28121010000000000000", "chip=1", "chip_atr=3B6800000073C84013009000",
         "chip_aid=A0000000041010", "chip_pan=5412345678901234", "chip_expiry=281231",
         "chip_holder=SILVA/JOAO", "chip_label=MASTERCARD", "chip_service_code=201", "sam=1,0,0,0",
         "sam_atr=3B0200A5", "master_key_1=0123456789ABCDEFFEDCBA9876543210",
         "dukpt_ipek_0=6AC292FAA1315B4D858AB3A3D7D5933A", "dukpt_ksn_0=FFFF9876543210E00000",
-        "mifare=1", "mf_uid=04A1B2C3", "mf_key_a=FFFFFFFFFFFF"};
+        "mifare=1", "mf_uid=04A1B2C3", "mf_key_a=FFFFFFFFFFFF", "mf_key_b=B0B1B2B3B4B5"};
 
     /**
      * Writes the settings file of the simulated pinpad: a sample pinpad, then one "key=value" per

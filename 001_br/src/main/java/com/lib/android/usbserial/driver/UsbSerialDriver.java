@@ -35,9 +35,11 @@ public class UsbSerialDriver {
     }
 
     /**
-     * Opens the device and claims the first interface that has a bulk IN and a bulk OUT endpoint.
+     * Opens the device and claims the first interface that has a bulk IN and a bulk OUT endpoint;
+     * bytes left from an earlier opening are dropped.
      */
     public void open() throws IOException {
+        Purge();
         mConnection = mUsbManager.openDevice(mDevice);
         if (mConnection == null) {
             throw new IOException("Could not open USB device");

@@ -210,6 +210,8 @@ public class SagatTest {
 		type(0, "9000123456789012");
 		click("Ok");
 		click("Sim");
+		waitForText("Remova o smart card");
+		pinpad("chip=0");
 		waitForText("TID");
 		type(0, "42");
 		click("Ok");
@@ -220,11 +222,15 @@ public class SagatTest {
 	}
 
 	@Test(timeout = 120000)
-	public void c_testeSimplesToItsResult() throws Exception {
+	public void c_testeSimplesToItsResultAskingForTheSmartCardThenItsRemoval() throws Exception {
 		click("Teste Simples");
 		assertEquals("COM3", waitFor("the ports", () -> showing(window, JComboBox.class).get(0).getItemAt(0)));
 		click("Conectar");
 		click("Sim");
+		waitForText("Insira um smart card");
+		pinpad();
+		waitForText("Remova o smart card");
+		pinpad("chip=0");
 		waitForText("PIN PAD verificado com sucesso.");
 		waitFor("the model's images", () -> PinpadData.getCurrentPinpadId().equals("1"));
 		waitFor("the progress at 100", () -> showing(window, JProgressBar.class).get(0).getValue() == 100);
@@ -298,6 +304,8 @@ public class SagatTest {
 			return null;
 		});
 		assertSame(AjudaSagatPanel.getInstance(), onSwing(() -> window.getMainContainer().getComponent(1)));
+		assertTrue(onSwing(() -> showing(window, JLabel.class).stream()
+				.anyMatch(l -> "Ajuda - FAQ".equals(l.getText()) && l.getIcon().getIconWidth() > 0)));
 	}
 
 	/** Picks a port that the list does not offer, as if the person typed it. */

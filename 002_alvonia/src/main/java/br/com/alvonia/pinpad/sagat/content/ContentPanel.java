@@ -1,6 +1,7 @@
 package br.com.alvonia.pinpad.sagat.content;
 
 import br.com.alvonia.pinpad.sagat.observer.NotifyController;
+import br.com.alvonia.pinpad.sagat.util.ImageUtil;
 import br.com.alvonia.pinpad.sagat.util.Util;
 import br.com.alvonia.pinpad.sagat.util.constant.Constant;
 import br.com.alvonia.pinpad.sagat.util.constant.ResourceConstant;
@@ -19,7 +20,6 @@ import java.util.Observer;
 
 import javax.imageio.ImageIO;
 import javax.swing.Icon;
-import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -54,7 +54,7 @@ public abstract class ContentPanel extends JPanel implements Observer {
 	private void createTitleComponent(String titleText, String urlIcon) {
 		title = new JLabel(titleText);
 		if (urlIcon != null) {
-			Icon icon = new ImageIcon(urlIcon);
+			Icon icon = ImageUtil.getImage(urlIcon);
 	        title.setIcon(icon);
 	        title.setIconTextGap(0);
 		}
