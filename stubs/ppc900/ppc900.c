@@ -20,13 +20,6 @@ static char (*names)[32];
 static char (*values)[SIM_STRING];
 static int settings, room;
 
-/* Every command of an open port (see sim_ready). */
-#define READY() \
-    do { \
-        long ready = sim_ready(); \
-        if (ready != PPC_OK) return ready; \
-    } while (0)
-
 static int open_flag, key_next, swipe_next, chip_removed, kbd_mask = -1, msr_active;
 
 static void load(void)
@@ -154,14 +147,19 @@ int sim_next_key(void)
     return sim_key_code(name);
 }
 
+int sim_wait(int *wait)
+{
+    if (*wait == 0) return 0;
+    sim_sleep_ms(100);
+    if (*wait > 0) *wait = *wait > 100 ? *wait - 100 : 0;
+    return 1;
+}
+
 int sim_wait_key(int *wait)
 {
-    for (;;) {
-        int key = sim_next_key();
-        if (key >= 0 || *wait == 0) return key;
-        sim_sleep_ms(100);
-        if (*wait > 0) *wait = *wait > 100 ? *wait - 100 : 0;
-    }
+    int key;
+    while ((key = sim_next_key()) < 0 && sim_wait(wait)) continue;
+    return key;
 }
 
 int sim_next_swipe(char *track1, char *track2, char *track3)

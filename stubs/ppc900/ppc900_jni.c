@@ -600,13 +600,10 @@ static long tracks_out(JNIEnv *env, long code, const char t[3][256], jbyteArray 
 JNI(ReadMagCard)(JNIEnv *env, jobject self, jbyte timeout, jbyteArray a1, jbyteArray a2, jbyteArray a3)
 {
     char t[3][256];
-    long code = MSC_Read_Start((unsigned char) timeout * 1000ul);
-    for (int waited = 0; code == PPC_OK; waited += 100) {
-        code = MSC_Read_Get(t[0], t[1], t[2]);
-        if (code != PPC_NOTHING_YET) break;
-        code = waited < (unsigned char) timeout * 1000 ? PPC_OK : PPC_ERR_TIMEOUT;
-        if (code == PPC_OK) sim_sleep_ms(100);
-    }
+    int wait = (unsigned char) timeout * 1000;
+    long code = MSC_Read_Start(wait);
+    while (code == PPC_OK && (code = MSC_Read_Get(t[0], t[1], t[2])) == PPC_NOTHING_YET)
+        code = sim_wait(&wait) ? PPC_OK : PPC_ERR_TIMEOUT;
     MSC_Read_Stop();
     return done(env, "ReadMagCard", tracks_out(env, code, t, a1, a2, a3));
 }

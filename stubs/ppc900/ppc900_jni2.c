@@ -264,7 +264,7 @@ JNI(CancelEMVTask)(JNIEnv *env, jobject self)
 /* networks: a mask with bit n set for network n */
 static long start_card(JNIEnv *env, int networks, int appType, jbyteArray amount)
 {
-    if (sim_ready() != PPC_OK) return sim_ready();
+    READY();
     in(env, amount, emv.amount, sizeof emv.amount);
     emv.armed = 1, emv.read = 0, emv.selected = -1, emv.networks = networks, emv.appType = appType;
     sim_show("display line 1: INSIRA O CARTAO");
@@ -288,7 +288,7 @@ JNI(RestartGetEMVCard_1NB)(JNIEnv *env, jobject self, jbyte timeout, jbyte netwo
 static long read_card(void)
 {
     char aid[64];
-    if (sim_ready() != PPC_OK) return sim_ready();
+    READY();
     if (!emv.armed) return PPC_ERR_PARAMETER;
     if (!sim_card_in(0)) return PPC_NOTHING_YET;
     sim_copy(aid, sim_cfg("chip_aid"), sizeof aid);
@@ -339,12 +339,9 @@ JNI(GetEMVCard)(JNIEnv *env, jobject self, jbyte timeout, jbyte networks, jbyte 
                 jlongArray issuer, jbyteArray acquirer)
 {
     long code = start_card(env, networks, appType, amount);
-    for (int waited = 0; code == PPC_OK; waited += 100) {
-        code = read_card();
-        if (code != PPC_NOTHING_YET) break;
-        code = waited < (unsigned char) timeout * 1000 ? PPC_OK : PPC_ERR_TIMEOUT;
-        if (code == PPC_OK) sim_sleep_ms(100);
-    }
+    int wait = (unsigned char) timeout * 1000;
+    while (code == PPC_OK && (code = read_card()) == PPC_NOTHING_YET)
+        code = sim_wait(&wait) ? PPC_OK : PPC_ERR_TIMEOUT;
     if (code == PPC_OK)
         card_out(env, (jbyteArray[]) {o0, o1, o2, o3, o4, o5, o6, o7, o8, o9, o10, o11, o12, o13, o14, o15, acquirer}, issuer);
     return done(env, "GetEMVCard", code);
@@ -1037,7 +1034,7 @@ JNI(MF_1Authenticate)(JNIEnv *env, jobject self, jshort block, jchar keyType, jc
 /* The blocks from block to block + count - 1 must lie in the authenticated sector. */
 static long mf_blocks(int block, int count)
 {
-    if (sim_ready() != PPC_OK) return sim_ready();
+    READY();
     if (!mf.active || block < 0 || count < 1 || block + count > 64) return PPC_ERR_PARAMETER;
     return block / 4 == mf.sector && (block + count - 1) / 4 == mf.sector ? PPC_OK : PPC_ERR_AUTH;
 }
@@ -1135,7 +1132,7 @@ static void answer(int id, const char *value)
 
 static long abecs_run(void)
 {
-    if (sim_ready() != PPC_OK) return sim_ready();
+    READY();
     if (!*abecs.command) return PPC_ERR_PARAMETER;
     abecs.answered = 0;
     if (!strcmp(abecs.command, "DSP"))
