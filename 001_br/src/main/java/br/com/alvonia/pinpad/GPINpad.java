@@ -549,10 +549,10 @@ public class GPINpad{
 
         lReturnCode = gppNative.GetByteSerial(lTimeout, bpGetByte);
 
-        // The byte is sign-extended by the int cast. A received 0xFF is stored as -1, not 255.
+        // The byte is stored unsigned, so a received 0xFF is 255.
         // Under code 20000 nothing is stored, although no exception is thrown either.
         if ( (lReturnCode == 0) || (lReturnCode == 2000))
-            aiGetByte.set((int) bpGetByte[0]);
+            aiGetByte.set(bpGetByte[0] & 0xFF);
         
         CheckReturnCode(lReturnCode);
 
@@ -2281,14 +2281,13 @@ public class GPINpad{
 
         long lReturnCode;
 
-         // The call waits 1.3 s before and 1.3 s after the cancel, so it always blocks at least
-         // about 2.6 s. An interrupt during either wait is swallowed and the thread's interrupted
-         // flag is cleared.
-         try { Thread.sleep(1300);} catch (InterruptedException e) { }
+         // The call waits 1.3 s before and 1.3 s after the cancel. An interrupt during either wait
+         // ends it, and the thread's interrupted flag is set again for the caller.
+         try { Thread.sleep(1300);} catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 
          lReturnCode = gppNative.CancelEMVTask();
 
-         try { Thread.sleep(1300);} catch (InterruptedException e) { }
+         try { Thread.sleep(1300);} catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 
         // The return code is checked only after the second wait, so an error surfaces 1.3 s after
         // the cancel.

@@ -127,8 +127,9 @@ public class GPPSerialCOMM {
             } else if ( boInterface == SERIAL ) {
                 try {
                     // The port is closed here and then passed to SafeClose, so close runs twice;
-                    // the second call finds the shared file already null.
-                    mSerial.close();
+                    // the second call finds the file already null. After a failed open there is no
+                    // port to close.
+                    if (mSerial != null) mSerial.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

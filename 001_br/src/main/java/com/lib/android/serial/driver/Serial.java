@@ -11,15 +11,15 @@ import java.util.List;
 public class Serial{
 
     boolean availabilityDriver = false;
-    private static RandomAccessFile serialDriver = null;
+    private RandomAccessFile serialDriver = null;
     protected final Object mSerialLock = new Object();
     private AlwaysReadingFileThread mReadingFile;
     private static final String TAG = "Serial";
     private static final boolean D = true;
 
     public Serial(String driverName) throws FileNotFoundException {
-        // "rws" mode makes every write reach the device synchronously. The file is static, so a
-        // new Serial replaces the one used by any earlier instance.
+        // "rws" mode makes every write reach the device synchronously. Each Serial keeps its own
+        // file.
         serialDriver = new RandomAccessFile(driverName,"rws");
         availabilityDriver = true;
         mReadingFile = new AlwaysReadingFileThread(this);

@@ -59,13 +59,12 @@ public class Main {
 				}
 			});
 
-			// Splash stays up for a fixed 3 s; frame is assumed to be set by then, or dispose
-			// throws NullPointerException.
+			// Splash stays up for at least 3 s; it is closed on the event thread, after it was built.
 			sleep(3000);
-			frame.dispose();
 
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
+					frame.dispose();
 					LOGGER.debug ("Starting MainWindow");
 					new MainWindow(hardwarePresence);
 				}

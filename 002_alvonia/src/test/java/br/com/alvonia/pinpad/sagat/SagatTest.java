@@ -33,6 +33,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -164,6 +165,14 @@ public class SagatTest {
 	@BeforeClass
 	public static void startUp() throws Exception {
 		pinpad();
+		// A slow machine: the event thread is busy past the splash's 3 s
+		SwingUtilities.invokeLater(() -> {
+			try {
+				Thread.sleep(3500);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
 		Main.main(new String[0]);
 		window = waitFor("the main window", () -> Arrays.stream(Frame.getFrames())
 				.filter(f -> f instanceof MainWindow && f.isShowing()).map(f -> (MainWindow) f).findFirst().orElse(null));
@@ -202,6 +211,11 @@ public class SagatTest {
 		radio("Não", 1);
 		radio("Não", 2);
 		radio("Sim", 3);
+		JButton ok = button("Ok");
+		// Ok sits 40 px below the questions
+		JScrollPane questions = showing(window, JScrollPane.class).stream()
+				.filter(s -> s.getParent().getParent() == ok.getParent()).findFirst().get();
+		assertEquals(SwingUtilities.convertPoint(questions, 0, questions.getHeight(), ok.getParent()).y + 40, ok.getY());
 		click("Ok");
 		click("Sim");
 		type(0, "1111111111111111");
@@ -327,5 +341,12 @@ public class SagatTest {
 		waitForText("Dispositivo não suportado: COM7");
 		pickPort("COM9");
 		waitForText("A conexão falhou. COM9 não respondeu (código 101).");
+		JComboBox<?> ports = showing(window, JComboBox.class).get(0);
+		onSwing(() -> {
+			ports.removeAllItems();
+			return null;
+		});
+		click("Conectar");
+		waitForText("A conexão falhou. Nenhum PinPad encontrado.");
 	}
 }

@@ -4,6 +4,7 @@ import br.com.alvonia.pinpad.sagat.util.ImageUtil;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 public class Animation extends Thread {
 
@@ -29,7 +30,8 @@ public class Animation extends Thread {
 			String filename = String.format("%02d", index);
 			String path = "sequence/" + filename + ".jpg";
 			ImageIcon frame = ImageUtil.getImage(path);
-			component.setIcon(frame);
+			// The label is changed on the event thread, which paints it.
+			SwingUtilities.invokeLater(() -> component.setIcon(frame));
 			sleep(70);
 		}
 	}

@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 public class LoginPanel extends JPanel implements MouseListener {
@@ -28,7 +29,7 @@ public class LoginPanel extends JPanel implements MouseListener {
 	private JLabel txtMsg;
 	
 	private JTextField txtLogin;
-	private JTextField txtSenha;
+	private JPasswordField txtSenha;
 	
 	private JButton btnEntrar;
 	
@@ -63,7 +64,7 @@ public class LoginPanel extends JPanel implements MouseListener {
 		txtMsg = new JLabel();
 		
 		txtLogin = new JTextField("");
-		txtSenha = new JTextField("");
+		txtSenha = new JPasswordField("");
 
 		lblLogin.setFont(Util.getDefaultFont(12));
 		lblSenha.setFont(Util.getDefaultFont(12));

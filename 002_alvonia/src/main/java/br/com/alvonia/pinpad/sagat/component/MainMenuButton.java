@@ -100,8 +100,8 @@ public class MainMenuButton extends JButton implements MouseListener {
 
 		super.setEnabled(value);
 		
-		// Removing the listener stops hover and press images while disabled; re-enabling adds it
-		// back once, since the constructor's listener was removed.
+		// Removing the listener stops hover and press images while disabled; enabling adds it
+		// back once, even on a button that is already enabled.
 		disableEvents( !value );
 
 		// Calling mouseExited with null works because it never reads the event, and it restores
@@ -125,9 +125,8 @@ public class MainMenuButton extends JButton implements MouseListener {
 	 * @param value
 	 */
 	private void disableEvents(boolean value){
-		if( value )
-			removeMouseListener(this);
-		else
+		removeMouseListener(this);
+		if( !value )
 			addMouseListener(this);
 	}
 

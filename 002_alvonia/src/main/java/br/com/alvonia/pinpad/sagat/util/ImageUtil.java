@@ -1,5 +1,7 @@
 package br.com.alvonia.pinpad.sagat.util;
 
+import java.net.URL;
+
 import javax.swing.ImageIcon;
 
 import org.apache.log4j.Logger;
@@ -12,16 +14,17 @@ public class ImageUtil {
 	private static final Logger LOGGER = Logger.getLogger(ImageIcon.class);
 
 	/**
-	 * The name is a path under the shared assets folder; a missing asset is logged before the icon
-	 * is built.
+	 * The name is a path under the shared assets folder; a missing asset is logged and gives an
+	 * empty icon.
 	 */
 	public static ImageIcon getImage(String url) {
 		
-		if(ImageUtil.class.getResource("/br/com/alvonia/pinpad/sagat/assets/" + url) == null) 
+		URL asset = ImageUtil.class.getResource("/br/com/alvonia/pinpad/sagat/assets/" + url);
+		if(asset == null) 
 		{
 			LOGGER.error("Failed to load asset: " + url);
+			return new ImageIcon();
 		}
-		return new ImageIcon(
-				ImageUtil.class.getResource("/br/com/alvonia/pinpad/sagat/assets/" + url));
+		return new ImageIcon(asset);
 	}
 }

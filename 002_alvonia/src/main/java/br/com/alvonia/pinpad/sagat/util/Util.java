@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.awt.TexturePaint;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -52,8 +53,12 @@ public class Util {
 					// built.
 					URL path = ResourceConstant.getAssetURL(textureUrl);
 					bg = ImageIO.read(path);
-				} catch (IOException e) {
+				} catch (IOException | IllegalArgumentException e) {
 					e.printStackTrace();
+				}
+				// A texture that cannot be read leaves the panel unpainted.
+				if (bg == null) {
+					return;
 				}
 
 				// The anchor rectangle is w by h, so the image is scaled to that size rather than
@@ -96,18 +101,19 @@ public class Util {
 	}
 
 	/**
-	 * Path is relative to the assets root, like ImageUtil.getImage.
+	 * Path is relative to the assets root, like ImageUtil.getImage. A font that cannot be loaded
+	 * gives the default font.
 	 */
 	public static Font getExternalFont(String url, int fontSize){
 		Font font = null;
 
-		try {
-			URL path = ImageUtil.class.getResource("/br/com/alvonia/pinpad/sagat/assets/" + url);
-			 font = Font.createFont(Font.TRUETYPE_FONT, path.openStream());
+		URL path = ImageUtil.class.getResource("/br/com/alvonia/pinpad/sagat/assets/" + url);
+		try (InputStream stream = path.openStream()) {
+			 font = Font.createFont(Font.TRUETYPE_FONT, stream);
 		} catch (Exception e) { 
 			LOGGER.error(e.getMessage());
 		}
-		return font.deriveFont(Font.PLAIN, fontSize);
+		return font == null ? getDefaultFont(fontSize) : font.deriveFont(Font.PLAIN, fontSize);
 	}
 	
 	public static Font getDefaultFont(int fontSize) { 

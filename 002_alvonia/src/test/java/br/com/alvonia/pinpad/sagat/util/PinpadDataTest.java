@@ -17,5 +17,7 @@ public class PinpadDataTest {
 		PinpadData.setCurrentPinpadId("5");
 		assertEquals("images/pinpads/1/pinpad.png", PinpadData.getNormalImgPath());
 		assertEquals("images/pinpads/0/pinpad_keyboard.png", PinpadData.getKeyboardImgPath());
+		// No model has it: the image is empty
+		assertEquals(-1, ImageUtil.getImage("images/pinpads/-1/pinpad_none.png").getIconWidth());
 	}
 }

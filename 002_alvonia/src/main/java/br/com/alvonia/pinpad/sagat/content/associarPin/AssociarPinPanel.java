@@ -203,15 +203,15 @@ public class AssociarPinPanel extends ContentPanel implements MouseListener
 		linkEsqueceuCodigo = new JLabel("<HTML><U>Esqueceu o código?</U></HTML>");
 		linkEsqueceuCodigo.setForeground(new Color(98,98,97));
 		
-		// Gives Ok the same size as Cancelar so the two buttons line up. The size is measured
-		// before the button fonts are set below.
-		btnOk.setPreferredSize(new Dimension(Util.getWidth(btnCancelar), Util.getHeight(btnCancelar)));
-		
 		//defino a fonte dos botoes/link
 		linkEsqueceuCodigo.setFont(Util.getDefaultFont(12));
 		
 		btnCancelar.setFont(Util.getDefaultFont(12));
 		btnOk.setFont(Util.getDefaultFont(12));
+		
+		// Gives Ok the same size as Cancelar so the two buttons line up. The size is measured
+		// after the button fonts are set above.
+		btnOk.setPreferredSize(new Dimension(Util.getWidth(btnCancelar), Util.getHeight(btnCancelar)));
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class EspecificTestButton extends JButton implements MouseListener {
 				tmp = tmp + "<br>" + arrayText[i];
 			}
 
-			tmp = tmp + "</body><html>";
+			tmp = tmp + "</body></html>";
 
 			text.setText(tmp);
 		}

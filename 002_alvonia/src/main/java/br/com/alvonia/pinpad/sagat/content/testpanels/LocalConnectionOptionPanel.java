@@ -172,12 +172,12 @@ public class LocalConnectionOptionPanel extends JPanel implements ActionListener
 		lblErrorMsg.setForeground(Constant.BLACK_COLOR);
 		setPositions();
 		// Read on the event thread before the worker starts. If the list is empty this is null,
-		// and getStringNumber in the log line would throw.
+		// and the engine is asked for no port.
 		final String strPort = (String) cmbConnectionPort.getSelectedItem();
 		new Thread() {
 			@Override
 			public void run() {
-				LOGGER.debug("Connecting to port: " + strPort + " ("+getStringNumber(strPort)+")");
+				LOGGER.debug("Connecting to port: " + strPort + " ("+getStringNumber(String.valueOf(strPort))+")");
 				testPanel.getGUIAdapter().getShell().localConnect(strPort);
 			}
 		}.start();

@@ -328,9 +328,8 @@ public class ResultPanel extends JPanel implements ActionListener {
 		lblVersãoResult.setText(versao);
 		lblSerialNumberResult.setText(numeroSerie);
 
-		// Status -1 greys out and strikes through the title by wrapping its current text in HTML.
-		// A later call with -1 on the same label wraps it again, and a later non -1 status
-		// restores the colour but not the text.
+		// Status -1 greys out and strikes through the title by wrapping its text in HTML; any
+		// other status restores the colour and the plain text.
 		decorateTitle(lblSamCardTitle, samCard);
 		decorateTitle(lblKeyBoardTitle, teclado);
 		decorateTitle(lblDisplayTitle, display);
@@ -387,15 +386,18 @@ public class ResultPanel extends JPanel implements ActionListener {
 
 	/**
 	 * Greys out and strikes through the title for an unavailable peripheral (-1). Any other status
-	 * only resets the colour to black.
+	 * resets the colour to black and the text to plain.
 	 */
 	protected void decorateTitle(JLabel title, int status) {
+		// The title without the strike-through of an earlier show
+		String text = title.getText().replaceAll("<[^>]*>", "");
 		if (status == -1) {
 			title.setForeground(new Color(150, 150, 150));
-			title.setText("<html><body><strike>" + title.getText()
+			title.setText("<html><body><strike>" + text
 					+ "</strike></body></html>");
 		} else {
 			title.setForeground(Color.BLACK);
+			title.setText(text);
 		}
 	}
 

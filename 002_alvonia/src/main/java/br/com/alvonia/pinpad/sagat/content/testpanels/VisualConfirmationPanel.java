@@ -214,6 +214,10 @@ public class VisualConfirmationPanel extends JPanel implements ActionListener {
 		radio8_NAO.addActionListener(this);
 		btnOk.addActionListener(this);
 
+		// Uses a null layout, so positions are absolute. The external panel is centred using the
+		// stack panel width captured at construction.
+		Util.setPosition(externalPanel, width / 2 - Util.getWidth(externalPanel) / 2, 25);
+
 		// Called before the components are added to innerPanel. Confirmation widgets go on this
 		// panel, below the scroll area, not inside it.
 		buildConfirmationArea();
@@ -250,9 +254,6 @@ public class VisualConfirmationPanel extends JPanel implements ActionListener {
 		scrollPane.setOpaque(false);
 		scrollPane.getViewport().setOpaque(false);
 
-		// Uses a null layout, so positions are absolute. The external panel is centred using the
-		// stack panel width captured at construction.
-		Util.setPosition(externalPanel, width / 2 - Util.getWidth(externalPanel) / 2, 25);
 		Util.setPosition(innerPanel, 0, 0);
 		Util.setPosition(scrollPane, 0, 0);
 	}
@@ -274,7 +275,7 @@ public class VisualConfirmationPanel extends JPanel implements ActionListener {
 		// this point, before any layout pass.
 		int lateralSpacesBtns = (width - (Util.getWidth(btnSim) + internalSpaces + Util.getWidth(btnNao))) / 2;
 
-		// Positions depend on externalPanel's bounds, so those must be set before this call. The x
+		// Positions depend on externalPanel's bounds, which are set before this call. The x
 		// position uses btnOk's width before its size is set just below.
 		Util.setPosition(btnOk, width / 2 - Util.getWidth(btnOk) / 2, Util.getYWithHeight(externalPanel) + 40);
 		btnOk.setPreferredSize(new Dimension(80, 22));

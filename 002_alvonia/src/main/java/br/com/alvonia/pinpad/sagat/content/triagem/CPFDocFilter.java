@@ -77,14 +77,15 @@ public class CPFDocFilter extends DocumentFilter{
 		int separatorCount = 0;
 		
 		// Runs to content.length() inclusive so text inserted at the very end is still appended.
+		// The replaced range (a selection) is left out.
 		for (int i = 0; i <= content.length(); i++) {
 			if (i == offset) {
 				sb.append(text);
 			}
-			if (i < content.length()) {
+			if (i < content.length() && (i < offset || i >= offset + length)) {
 				String part = content.substring(i, i + 1);
 				if (part.equals(".") || part.equals("-")) { 
-					separatorCount++;
+					if (i < offset) separatorCount++;
 					continue;
 				} else {
 					sb.append(part);
@@ -92,8 +93,7 @@ public class CPFDocFilter extends DocumentFilter{
 			}
 		}
 				
-		// Maps the document offset to a digit index by discounting separators; this counts all
-		// separators, not only those before the offset.
+		// Maps the document offset to a digit index by discounting the separators before it.
 		counter = offset - separatorCount;
 		
 		// Edits that would exceed 11 digits are dropped and the document is left unchanged.
@@ -101,10 +101,10 @@ public class CPFDocFilter extends DocumentFilter{
 			bypass.remove(0, doc.getLength());
 			content = sb.toString();
 			String formatted = addSeparators(content);
-			// Adds the number of separators the formatted text gains, plus one for the typed
-			// digit. Example: 9 digits formatted as "123.456.789" gain 2.
-			counter += Math.abs(formatted.length() - content.length()) + 1;
-			bypass.replace(0, length, formatted, attrs);
+			// The caret goes after the typed digits, with the separators among the digits before it.
+			// Example: typing 9 after "123.45" gives "123.459", caret 7.
+			counter = addSeparators(content.substring(0, counter + text.length())).length();
+			bypass.replace(0, 0, formatted, attrs);
 			setCaretPosition(counter);
 		}
 		
@@ -135,8 +135,10 @@ public class CPFDocFilter extends DocumentFilter{
 		StringBuilder sb = new StringBuilder(content);
 		int caretPos = offset;
 		
-		// Only the single character at offset is considered, whatever length is passed.
-		if(!isSeparator(content, offset, offset + 1)){
+		// A selection is removed whole; otherwise only the single character at offset is considered.
+		if(length > 1){
+			sb.delete(offset, offset + length);
+		}else if(!isSeparator(content, offset, offset + 1)){
 			sb.delete(offset, offset + 1);
 			
 			
