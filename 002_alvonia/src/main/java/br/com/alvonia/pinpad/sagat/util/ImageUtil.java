@@ -1,5 +1,7 @@
 package br.com.alvonia.pinpad.sagat.util;
 
+import br.com.alvonia.pinpad.sagat.util.constant.ResourceConstant;
+
 import java.net.URL;
 
 import javax.swing.ImageIcon;
@@ -19,7 +21,7 @@ public class ImageUtil {
 	 */
 	public static ImageIcon getImage(String url) {
 		
-		URL asset = ImageUtil.class.getResource("/br/com/alvonia/pinpad/sagat/assets/" + url);
+		URL asset = ResourceConstant.getAssetURL(url);
 		if(asset == null) 
 		{
 			LOGGER.error("Failed to load asset: " + url);

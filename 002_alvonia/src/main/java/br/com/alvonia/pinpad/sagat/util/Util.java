@@ -107,7 +107,7 @@ public class Util {
 	public static Font getExternalFont(String url, int fontSize){
 		Font font = null;
 
-		URL path = ImageUtil.class.getResource("/br/com/alvonia/pinpad/sagat/assets/" + url);
+		URL path = ResourceConstant.getAssetURL(url);
 		try (InputStream stream = path.openStream()) {
 			 font = Font.createFont(Font.TRUETYPE_FONT, stream);
 		} catch (Exception e) { 
