@@ -792,7 +792,7 @@ public class GPINpad{
 
         if ( (lReturnCode == 0) || (lReturnCode == 2000)) {
             // The status byte is sign-extended; values above 127 become negative.
-            aiStatus.set((int) bpStatus[0]);
+            aiStatus.set(bpStatus[0]);
             sTimeString.insert(0, (new String(bpTimeString).substring(0, (new String(bpTimeString).indexOf('\0')))));
         }
 
@@ -924,7 +924,7 @@ public class GPINpad{
         lReturnCode = gppNative.OperationMode_Get(bpGetByte);
 
         if ( (lReturnCode == 0) || (lReturnCode == 2000))
-            aiMode.set((int) bpGetByte[0]);
+            aiMode.set(bpGetByte[0]);
 
         CheckReturnCode(lReturnCode);
 
@@ -1248,7 +1248,7 @@ public class GPINpad{
 
         // The selection is sign-extended from a byte; it is only written for codes 0 and 2000.
         if ( (lReturnCode == 0) || (lReturnCode == 2000))
-            aiSelItem.set((int) bpSelItem[0]);
+            aiSelItem.set(bpSelItem[0]);
 
         CheckReturnCode(lReturnCode);
 
@@ -1751,7 +1751,7 @@ public class GPINpad{
 
         // The result byte is sign-extended into aiResult.
         if ((lReturnCode == 0) || (lReturnCode == 2000))
-            aiResult.set((int) bpResult[0]);
+            aiResult.set(bpResult[0]);
 
         CheckReturnCode(lReturnCode);
 
@@ -1780,7 +1780,7 @@ public class GPINpad{
         lReturnCode = gppNative.CheckSMC(bReader, bpStatus);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000))
-            aiStatus.set((int) bpStatus[0]);
+            aiStatus.set(bpStatus[0]);
 
         CheckReturnCode(lReturnCode);
 
@@ -1816,7 +1816,7 @@ public class GPINpad{
 
         // The status and both strings are written together, only for codes 0 and 2000.
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiStatus.set((int) bpStatus[0]);
+            aiStatus.set(bpStatus[0]);
             sCardHist.insert(0, (new String(bpCardHist).substring(0, (new String(bpCardHist).indexOf('\0')))));
             sCardProt.insert(0, (new String(bpCardProt).substring(0, (new String(bpCardProt).indexOf('\0')))));
         }
@@ -1858,7 +1858,7 @@ public class GPINpad{
                                                bpCardInfo2, bpCmdResp);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiStatus.set((int) bpStatus[0]);
+            aiStatus.set(bpStatus[0]);
             aiCardInfo1.set((int) bpCardInfo1[0]);
             aiCardInfo2.set((int) bpCardInfo2[0]);
             sCmdResp.insert(0, (new String(bpCmdResp).substring(0, (new String(bpCmdResp).indexOf('\0')))));
@@ -1902,7 +1902,7 @@ public class GPINpad{
                                                Arrays.copyOf(bpMsgProcessing, bpMsgProcessing.length +1), bpStatus, bpTrack1, bpTrack2);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiStatus.set((int) bpStatus[0]);
+            aiStatus.set(bpStatus[0]);
             sTrack1.insert(0, (new String(bpTrack1).substring(0, (new String(bpTrack1).indexOf('\0')))));
             sTrack2.insert(0, (new String(bpTrack2).substring(0, (new String(bpTrack2).indexOf('\0')))));
         }
@@ -1945,7 +1945,7 @@ public class GPINpad{
                                                 Arrays.copyOf(bpAID, bpAID.length +1), bpStatus, bpTagsData);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiStatus.set((int) bpStatus[0]);
+            aiStatus.set(bpStatus[0]);
             sTagsData.insert(0, (new String(bpTagsData).substring(0, (new String(bpTagsData).indexOf('\0')))));
         }
 
@@ -1978,7 +1978,7 @@ public class GPINpad{
         lReturnCode = gppNative.SMC_EMV_AIDGet(bReader, bpStatus, bpAIDList);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiStatus.set((int) bpStatus[0]);
+            aiStatus.set(bpStatus[0]);
             sAIDList.insert(0, (new String(bpAIDList).substring(0, (new String(bpAIDList).indexOf('\0')))));
         }
 
@@ -2084,13 +2084,13 @@ public class GPINpad{
         bpTimeStamp[sTimeStamp.length()] = 0;
 
         int iPos = 0;
-        Iterator<String> i = AIDList.iterator();
+        Iterator<String> aidIterator = AIDList.iterator();
 
         // Appends each item followed by one zero byte. resizeArray's zero padding provides the
         // separator, because iPos then skips past it. Example: ["AB","C"] gives A B 0 C 0, with
         // iPos ending at 5.
-        while (i.hasNext()) {
-            String item = i.next();
+        while (aidIterator.hasNext()) {
+            String item = aidIterator.next();
             // The grown size is iPos + item.length() + 1, so the new tail byte stays 0 as the
             // separator. An empty item contributes just a zero byte.
             bpAID = resizeArray(bpAID, iPos + 1 + item.length());
@@ -2109,11 +2109,11 @@ public class GPINpad{
 
         // The position is reset before building the next list.
         iPos = 0;
-        Iterator<String> i1 = PBKList.iterator();
+        Iterator<String> pbkIterator = PBKList.iterator();
 
         // Same separator layout as the AID list.
-        while (i1.hasNext()) {
-            String item = i1.next();
+        while (pbkIterator.hasNext()) {
+            String item = pbkIterator.next();
             bpPBK = resizeArray(bpPBK, iPos + 1 + item.length());
             System.arraycopy(item.getBytes(Charset.forName("windows-1252")), 0, bpPBK, iPos, item.length());
             iPos += item.length() + 1;
@@ -2127,11 +2127,11 @@ public class GPINpad{
 
         // The position is reset before building the next list.
         iPos = 0;
-        Iterator<String> i2 = REVList.iterator();
+        Iterator<String> revIterator = REVList.iterator();
 
         // Same separator layout as the AID list.
-        while (i2.hasNext()) {
-            String item = i2.next();
+        while (revIterator.hasNext()) {
+            String item = revIterator.next();
             bpREV = resizeArray(bpREV, iPos + 1 + item.length());
             System.arraycopy(item.getBytes(Charset.forName("windows-1252")), 0, bpREV, iPos, item.length());
             iPos += item.length() + 1;
@@ -2397,19 +2397,19 @@ public class GPINpad{
                                                 bpApplExpir, bpCardExtNum,  bpBalance, lpIssuerCode, bpAcquirerData);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiCardType.set((int) bpCardType[0]);
-            aiChipLastStatus.set((int) bpChipLastStatus[0]);
-            aiAppTypeSelected.set((int) bpAppTypeSelected[0]);
-            aiNetworkSelected.set((int) bpNetworkSelected[0]);
-            aiAIDIdx.set((int) bpAIDIdx[0]);
-            aiPANSeq.set((int) bpPANSeq[0]);
+            aiCardType.set(bpCardType[0]);
+            aiChipLastStatus.set(bpChipLastStatus[0]);
+            aiAppTypeSelected.set(bpAppTypeSelected[0]);
+            aiNetworkSelected.set(bpNetworkSelected[0]);
+            aiAIDIdx.set(bpAIDIdx[0]);
+            aiPANSeq.set(bpPANSeq[0]);
             // Masked to 0..255 so the service code is unsigned. The other single-byte outputs are
             // sign-extended instead.
-            aiServCode.set((int) bpServCode[0] & 0x00FF);
-            bCardExtNum.set((int) bpCardExtNum[0]);
+            aiServCode.set(bpServCode[0] & 0x00FF);
+            bCardExtNum.set(bpCardExtNum[0]);
             // Keeps only the low 32 bits, giving an unsigned 32-bit issuer code. Example: -1 from
             // the native side becomes 4294967295.
-            alIssuerCode.set((long) lpIssuerCode[0] & 0xFFFFFFFFL);
+            alIssuerCode.set(lpIssuerCode[0] & 0xFFFFFFFFL);
 
             sTrk1.insert(0, (new String(bpTrk1).substring(0, (new String(bpTrk1).indexOf('\0')))));
             sTrk2.insert(0, (new String(bpTrk2).substring(0, (new String(bpTrk2).indexOf('\0')))));
@@ -2526,17 +2526,17 @@ public class GPINpad{
                                         bpApplExpir, bpCardExtNum,  bpBalance, lpIssuerCode, bpAcquirerData);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiCardType.set((int) bpCardType[0]);
-            aiChipLastStatus.set((int) bpChipLastStatus[0]);
-            aiAppTypeSelected.set((int) bpAppTypeSelected[0]);
-            aiNetworkSelected.set((int) bpNetworkSelected[0]);
-            aiPANSeq.set((int) bpPANSeq[0]);
+            aiCardType.set(bpCardType[0]);
+            aiChipLastStatus.set(bpChipLastStatus[0]);
+            aiAppTypeSelected.set(bpAppTypeSelected[0]);
+            aiNetworkSelected.set(bpNetworkSelected[0]);
+            aiPANSeq.set(bpPANSeq[0]);
             // Masked to 0..255 so the service code is unsigned.
-            aiServCode.set((int) bpServCode[0] & 0x00FF);
-            aiAIDIdx.set((int) bpAIDIdx[0]);
-            bCardExtNum.set((int) bpCardExtNum[0]);
+            aiServCode.set(bpServCode[0] & 0x00FF);
+            aiAIDIdx.set(bpAIDIdx[0]);
+            bCardExtNum.set(bpCardExtNum[0]);
             // Keeps only the low 32 bits of the issuer code.
-            alIssuerCode.set((long) lpIssuerCode[0] & 0xFFFFFFFFL);
+            alIssuerCode.set(lpIssuerCode[0] & 0xFFFFFFFFL);
 
             sTrk1.insert(0, (new String(bpTrk1).substring(0, (new String(bpTrk1).indexOf('\0')))));
             sTrk2.insert(0, (new String(bpTrk2).substring(0, (new String(bpTrk2).indexOf('\0')))));
@@ -2623,12 +2623,12 @@ public class GPINpad{
                                         bpEncPIN, bpKeySN, bpData);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiDecision.set((int) bpDecision[0]);
-            aiPaperSign.set((int) bpPaperSign[0]);
-            aiPINVerifOffLine.set((int) bpPINVerifOffLine[0]);
-            aiPINErrors.set((int) bpPINErrors[0]);
-            aiOffLinePINBlocked.set((int) bpOffLinePINBlocked[0]);
-            aiOnLinePINCapture.set((int) bpOnLinePINCapture[0]);
+            aiDecision.set(bpDecision[0]);
+            aiPaperSign.set(bpPaperSign[0]);
+            aiPINVerifOffLine.set(bpPINVerifOffLine[0]);
+            aiPINErrors.set(bpPINErrors[0]);
+            aiOffLinePINBlocked.set(bpOffLinePINBlocked[0]);
+            aiOnLinePINCapture.set(bpOnLinePINCapture[0]);
 
             sEncPIN.insert(0, (new String(bpEncPIN).substring(0, (new String(bpEncPIN).indexOf('\0')))));
             sKeySN.insert(0, (new String(bpKeySN).substring(0, (new String(bpKeySN).indexOf('\0')))));
@@ -2727,7 +2727,7 @@ public class GPINpad{
                                               Arrays.copyOf(bpInTags, bpInTags.length+1),  bpDecision, bpFinalData, bpScriptsResults);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiDecision.set((int) bpDecision[0]);
+            aiDecision.set(bpDecision[0]);
             sFinalData.insert(0, (new String(bpFinalData).substring(0, (new String(bpFinalData).indexOf('\0')))));
             sScriptsResults.insert(0, (new String(bpScriptsResults).substring(0, (new String(bpScriptsResults).indexOf('\0')))));
         }
@@ -2938,8 +2938,8 @@ public class GPINpad{
                                                 bpEncDataBlk, bpKeyKSN);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiPINStatus.set((int) bpPINStatus[0]);
-            aiPINLen.set((int) bpPINLen[0]);
+            aiPINStatus.set(bpPINStatus[0]);
+            aiPINLen.set(bpPINLen[0]);
             sEncDataBlk.insert(0, (new String(bpEncDataBlk).substring(0, (new String(bpEncDataBlk).indexOf('\0')))));
             sKeyKSN.insert(0, (new String(bpKeyKSN).substring(0, (new String(bpKeyKSN).indexOf('\0')))));
         }
@@ -2997,7 +2997,7 @@ public class GPINpad{
 
         // The status is written only for codes 0 and 2000.
         if ((lReturnCode == 0) || (lReturnCode == 2000))
-            aiPinStatus.set((int) bpPinStatus[0]);
+            aiPinStatus.set(bpPinStatus[0]);
 
         CheckReturnCode(lReturnCode);
 
@@ -3048,8 +3048,8 @@ public class GPINpad{
                                             bpEncDataBlk, bpKeyKSN);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiPINStatus.set((int) bpPINStatus[0]);
-            aiPINLen.set((int) bpPINLen[0]);
+            aiPINStatus.set(bpPINStatus[0]);
+            aiPINLen.set(bpPINLen[0]);
             sEncDataBlk.insert(0, (new String(bpEncDataBlk).substring(0, (new String(bpEncDataBlk).indexOf('\0')))));
             sKeyKSN.insert(0, (new String(bpKeyKSN).substring(0, (new String(bpKeyKSN).indexOf('\0')))));
         }
@@ -3131,7 +3131,7 @@ public class GPINpad{
                                                        Arrays.copyOf(bpMasterKey, bpMasterKey.length +1), bpPINLen, bpPassword);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiPINLen.set((int) bpPINLen[0]);
+            aiPINLen.set(bpPINLen[0]);
             sPassword.insert(0, (new String(bpPassword).substring(0, (new String(bpPassword).indexOf('\0')))));
         }
 
@@ -3179,7 +3179,7 @@ public class GPINpad{
                                                        Arrays.copyOf(bpBDK, bpBDK.length +1), bpPINLen, bpPassword);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiPINLen.set((int) bpPINLen[0]);
+            aiPINLen.set(bpPINLen[0]);
             sPassword.insert(0, (new String(bpPassword).substring(0, (new String(bpPassword).indexOf('\0')))));
         }
 
@@ -3257,7 +3257,7 @@ public class GPINpad{
         lReturnCode = gppNative.LOG_FreeSpace_Get(lpFreeSpace);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000))
-            alFreeSpace.set((long) lpFreeSpace[0]);
+            alFreeSpace.set(lpFreeSpace[0]);
 
         CheckReturnCode(lReturnCode);
 
@@ -3394,7 +3394,7 @@ public class GPINpad{
         lReturnCode = gppNative.OWNER_ChallengeGet(bpIdx, bpRandom, bpCurrDate, bpExpDate);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiIdx.set((int) bpIdx[0]);
+            aiIdx.set(bpIdx[0]);
             sRandom.insert(0, (new String(bpRandom).substring(0, (new String(bpRandom).indexOf('\0')))));
             sCurrDate.insert(0, (new String(bpCurrDate).substring(0, (new String(bpCurrDate).indexOf('\0')))));
             sExpDate.insert(0, (new String(bpExpDate).substring(0, (new String(bpExpDate).indexOf('\0')))));
@@ -3510,7 +3510,7 @@ public class GPINpad{
         lReturnCode = gppNative.BT_PairExclusiveSet(Arrays.copyOf(bpMAC, bpMAC.length+1), bpStatus);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000))
-            aiStatus.set((int) bpStatus[0]);
+            aiStatus.set(bpStatus[0]);
 
         CheckReturnCode(lReturnCode);
 
@@ -3542,7 +3542,7 @@ public class GPINpad{
         lReturnCode = gppNative.BT_PairExclusiveGet(bpMAC, bpStatus);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiStatus.set((int) bpStatus[0]);
+            aiStatus.set(bpStatus[0]);
             sMAC.insert(0, (new String(bpMAC).substring(0, (new String(bpMAC).indexOf('\0')))));
         }
 
@@ -3593,7 +3593,7 @@ public class GPINpad{
         lReturnCode = gppNative.InterfaceConfig(cConfig, bpStatus);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000))
-            aiStatus.set((int) bpStatus[0]);
+            aiStatus.set(bpStatus[0]);
 
         CheckReturnCode(lReturnCode);
 
@@ -3633,7 +3633,7 @@ public class GPINpad{
 	    lReturnCode = gppNative.BT_InformationSet(cSourceInfo, cTypeInfo, bpValue, bpStatus, bpInfo);
 
         if ( (lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiStatus.set((int) bpStatus[0]);
+            aiStatus.set(bpStatus[0]);
             szInfo.insert(0, (new String(bpInfo).substring(0, (new String(bpInfo).indexOf('\0')))));
         }
 
@@ -3668,7 +3668,7 @@ public class GPINpad{
         lReturnCode = gppNative.BT_InformationGet(cSourceInfo, cTypeInfo, bpStatus, bpInfo);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiStatus.set((int) bpStatus[0]);
+            aiStatus.set(bpStatus[0]);
             szInfo.insert(0, (new String(bpInfo).substring(0, (new String(bpInfo).indexOf('\0')))));
         }
 
@@ -3700,10 +3700,10 @@ public class GPINpad{
         lReturnCode = gppNative.PowerInfo(bpSource, bpStatus, bpPercentage);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiSource.set((int) bpSource[0]);
-            aiStatus.set((int) bpStatus[0]);
+            aiSource.set(bpSource[0]);
+            aiStatus.set(bpStatus[0]);
             // The percentage byte is sign-extended; values above 127 would appear negative.
-            aiPercentage.set((int) bpPercentage[0]);
+            aiPercentage.set(bpPercentage[0]);
         }
 
         CheckReturnCode(lReturnCode);
@@ -3788,9 +3788,9 @@ public class GPINpad{
         if ( (lReturnCode == 0) || (lReturnCode == 2000)) {
             // Each component is reduced to its low 32 bits, so it reads as an unsigned 32-bit
             // number.
-            alMajor.set((long) lpMajor[0] & 0xFFFFFFFFL);
-            alMinor.set((long) lpMinor[0] & 0xFFFFFFFFL);
-            alRelease.set((long) lpRelease[0] & 0xFFFFFFFFL);
+            alMajor.set(lpMajor[0] & 0xFFFFFFFFL);
+            alMinor.set(lpMinor[0] & 0xFFFFFFFFL);
+            alRelease.set(lpRelease[0] & 0xFFFFFFFFL);
         }
 
         CheckReturnCode(lReturnCode);
@@ -3839,7 +3839,7 @@ public class GPINpad{
         lReturnCode = gppNative.BT_PairListManagement(cTypeInf, bpStatus, bpInfo);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            aiStatus.set((int) bpStatus[0]);
+            aiStatus.set(bpStatus[0]);
             sInfo.insert(0, (new String(bpInfo).substring(0, (new String(bpInfo).indexOf('\0')))));
         }
 
@@ -3908,7 +3908,7 @@ public class GPINpad{
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
             sTimeString.insert(0, (new String(bpTimeString).substring(0, (new String(bpTimeString).indexOf('\0')))));
-            aiStatus.set((int) bpStatus[0]);
+            aiStatus.set(bpStatus[0]);
         }
 
         CheckReturnCode(lReturnCode);
@@ -3976,7 +3976,7 @@ public class GPINpad{
 
         if ((lReturnCode == 0 || lReturnCode == 2000)) {
            sSerialNumber.insert(0, (new String(cpSerialNumber).substring(0, (new String(cpSerialNumber).indexOf('\0')))));
-           aiStatus.set((int) bStatus[0]);
+           aiStatus.set(bStatus[0]);
         }
 
         CheckReturnCode(lReturnCode);
@@ -4011,7 +4011,7 @@ public class GPINpad{
                                                     Arrays.copyOf(cpSerialNumber, cpSerialNumber.length+1), bStatus);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000))
-            aiStatus.set((int) bStatus[0]);
+            aiStatus.set(bStatus[0]);
 
         CheckReturnCode(lReturnCode);
 
@@ -4051,10 +4051,10 @@ public class GPINpad{
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
             // Only the low 8 bits of the returned length are kept. Example: 300 would be reported
             // as 44.
-            aiDataLen.set((long) lDataLen[0] & 0xFFL);
+            aiDataLen.set(lDataLen[0] & 0xFFL);
             // The data replaces the filler that reserved its space.
             sData.replace(0, sData.length(), (new String(cpData).substring(0, (new String(cpData).indexOf('\0')))));
-            aiStatus.set((int) bStatus[0]);
+            aiStatus.set(bStatus[0]);
         }
 
         CheckReturnCode(lReturnCode);
@@ -4090,8 +4090,8 @@ public class GPINpad{
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
             // Only the low 8 bits of the returned length are kept.
-            aiDataLen.set((long) lDataLen[0] & 0xFFL);
-            aiStatus.set((int) bStatus[0]);
+            aiDataLen.set(lDataLen[0] & 0xFFL);
+            aiStatus.set(bStatus[0]);
         }
 
         CheckReturnCode(lReturnCode);
@@ -4129,7 +4129,7 @@ public class GPINpad{
         lReturnCode = gppNative.MF_BlockConfigSet(usBlockAddress, Arrays.copyOf(cpKeyA, cpKeyA.length+1), Arrays.copyOf(cpKeyB, cpKeyB.length+1), bConfigFlags, bStatus);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000))
-            aiStatus.set((int) bStatus[0]);
+            aiStatus.set(bStatus[0]);
 
         CheckReturnCode(lReturnCode);
 
@@ -4164,7 +4164,7 @@ public class GPINpad{
         lReturnCode = gppNative.MF_KeyChange(usBlockAddress, Arrays.copyOf(cpKeyA, cpKeyA.length+1), Arrays.copyOf(cpKeyB, cpKeyB.length+1), bStatus);
 
         if ((lReturnCode == 0) || (lReturnCode == 2000))
-            aiStatus.set((int) bStatus[0]);
+            aiStatus.set(bStatus[0]);
 
         CheckReturnCode(lReturnCode);
 
@@ -4208,7 +4208,7 @@ public class GPINpad{
         // So the status is readable inside the caller's catch block. 2000 does not fill the status
         // here.
         if ((lReturnCode == 0) || (lReturnCode == 11000))
-            aiStatus.set((int) bStatus[0]);
+            aiStatus.set(bStatus[0]);
 
         CheckReturnCode(lReturnCode);
 
@@ -4468,7 +4468,7 @@ public class GPINpad{
 
 
         if ((lReturnCode == 0) || (lReturnCode == 2000)) {
-            bStatus.set((int) bpStatus[0]);
+            bStatus.set(bpStatus[0]);
             sList.insert(0, new String(bpList, Charset.forName("UTF-8")).substring(0, new String(bpList, Charset.forName("UTF-8")).indexOf('\0')));
         }
 

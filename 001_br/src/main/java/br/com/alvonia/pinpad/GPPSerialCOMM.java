@@ -33,8 +33,8 @@ public class GPPSerialCOMM {
      * The constructor only registers this object with the native side; it opens nothing until
      * Ser_Open is called through that registration.
      */
-    public GPPSerialCOMM(GPPNative Native) {
-        Native.RegisterSerialCOMMEvent(this);
+    public GPPSerialCOMM(GPPNative gppNative) {
+        gppNative.RegisterSerialCOMMEvent(this);
     }
 
     /**
@@ -153,8 +153,7 @@ public class GPPSerialCOMM {
         } else {
             if ( boInterface == USB){
                 if ( mUsbDriver != null ){
-                    int res = mUsbDriver.Purge();
-                    return res;
+                    return mUsbDriver.Purge();
                 } else {
                     return 400;
                 }
