@@ -587,25 +587,26 @@ JNI(IgnoreCardSwipe)(JNIEnv *env, jobject self)
     return done(env, "IgnoreCardSwipe", MSC_Read_Stop());
 }
 
-static long tracks_out(JNIEnv *env, long code, const char t[3][256], jbyteArray a1, jbyteArray a2, jbyteArray a3)
+static long tracks_out(JNIEnv *env, long code, const char tracks[3][256],
+                       jbyteArray track1, jbyteArray track2, jbyteArray track3)
 {
     if (code == PPC_OK) {
-        out(env, a1, t[0]);
-        out(env, a2, t[1]);
-        out(env, a3, t[2]);
+        out(env, track1, tracks[0]);
+        out(env, track2, tracks[1]);
+        out(env, track3, tracks[2]);
     }
     return code;
 }
 
-JNI(ReadMagCard)(JNIEnv *env, jobject self, jbyte timeout, jbyteArray a1, jbyteArray a2, jbyteArray a3)
+JNI(ReadMagCard)(JNIEnv *env, jobject self, jbyte timeout, jbyteArray track1, jbyteArray track2, jbyteArray track3)
 {
-    char t[3][256];
+    char tracks[3][256];
     int wait = (unsigned char) timeout * 1000;
     long code = MSC_Read_Start(wait);
-    while (code == PPC_OK && (code = MSC_Read_Get(t[0], t[1], t[2])) == PPC_NOTHING_YET)
+    while (code == PPC_OK && (code = MSC_Read_Get(tracks[0], tracks[1], tracks[2])) == PPC_NOTHING_YET)
         code = sim_wait(&wait) ? PPC_OK : PPC_ERR_TIMEOUT;
     MSC_Read_Stop();
-    return done(env, "ReadMagCard", tracks_out(env, code, t, a1, a2, a3));
+    return done(env, "ReadMagCard", tracks_out(env, code, tracks, track1, track2, track3));
 }
 
 JNI(ReadMagCard_1Start)(JNIEnv *env, jobject self, jbyte timeout)
@@ -613,10 +614,11 @@ JNI(ReadMagCard_1Start)(JNIEnv *env, jobject self, jbyte timeout)
     return done(env, "ReadMagCard_Start", MSC_Read_Start((unsigned long) timeout * 1000));
 }
 
-JNI(ReadMagCard_1Get)(JNIEnv *env, jobject self, jbyteArray a1, jbyteArray a2, jbyteArray a3)
+JNI(ReadMagCard_1Get)(JNIEnv *env, jobject self, jbyteArray track1, jbyteArray track2, jbyteArray track3)
 {
-    char t[3][256];
-    return done(env, "ReadMagCard_Get", tracks_out(env, MSC_Read_Get(t[0], t[1], t[2]), t, a1, a2, a3));
+    char tracks[3][256];
+    long code = MSC_Read_Get(tracks[0], tracks[1], tracks[2]);
+    return done(env, "ReadMagCard_Get", tracks_out(env, code, tracks, track1, track2, track3));
 }
 
 JNI(ReadMagCard_1Stop)(JNIEnv *env, jobject self)
@@ -629,10 +631,11 @@ JNI(MSC_1Read_1Start)(JNIEnv *env, jobject self, jlong timeout)
     return done(env, "MSC_Read_Start", MSC_Read_Start((unsigned long) timeout));
 }
 
-JNI(MSC_1Read_1Get)(JNIEnv *env, jobject self, jbyteArray a1, jbyteArray a2, jbyteArray a3)
+JNI(MSC_1Read_1Get)(JNIEnv *env, jobject self, jbyteArray track1, jbyteArray track2, jbyteArray track3)
 {
-    char t[3][256];
-    return done(env, "MSC_Read_Get", tracks_out(env, MSC_Read_Get(t[0], t[1], t[2]), t, a1, a2, a3));
+    char tracks[3][256];
+    long code = MSC_Read_Get(tracks[0], tracks[1], tracks[2]);
+    return done(env, "MSC_Read_Get", tracks_out(env, code, tracks, track1, track2, track3));
 }
 
 JNI(MSC_1Read_1Stop)(JNIEnv *env, jobject self)
