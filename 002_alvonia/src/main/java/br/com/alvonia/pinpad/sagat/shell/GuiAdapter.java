@@ -384,9 +384,7 @@ public class GuiAdapter {
 			public void run() {
 				LOGGER.debug("showSmartCardReaderTestView(" + showRemove + ") called!");
 				SmartCardReaderTestPanel p = (SmartCardReaderTestPanel) panel.getPanelMap().get("smartcardReaderTest");
-				// prepateToShow is the method name this panel exposes, and it is called here as it
-				// stands.
-				p.prepateToShow(showRemove);
+				p.prepareToShow(showRemove);
 				switchToPanel("smartcardReaderTest");
 				p.setFocus();
 			}
@@ -408,7 +406,7 @@ public class GuiAdapter {
 			public void run() {
 				LOGGER.debug("showErrorView('" + error + "', " + fatal + ")) called!");
 				ErrorPanel p = (ErrorPanel) panel.getPanelMap().get("error");
-				p.prepateToShow(error, fatal);
+				p.prepareToShow(error, fatal);
 				switchToPanel("error");
 				p.setFocus();
 			}
@@ -488,9 +486,9 @@ public class GuiAdapter {
 						+ clean + ", enter:" + enter + ") called!");
 				FunctionKeysTestPanel p = (FunctionKeysTestPanel) panel.getPanelMap()
 						.get("functionKeysTest");
-				// Unlike showFunctionKeysTest_1, this uses prepareToShowWidthFocus; both then
+				// Unlike showFunctionKeysTest_1, this uses prepareToShowWithFocus; both then
 				// switch to the same "functionKeysTest" card.
-				p.prepareToShowWidthFocus(f1, f2, f3, f4, up, down, cancel, clean, enter);
+				p.prepareToShowWithFocus(f1, f2, f3, f4, up, down, cancel, clean, enter);
 				switchToPanel("functionKeysTest");
 				p.setFocus();
 			}

@@ -141,15 +141,15 @@ public class ButtonsPanel extends JPanel implements ActionListener {
 			param = 6;
 		}
 		
-		final int tmp = param;
+		final int testId = param;
 		
 		// The shell call runs on its own thread so the event dispatch thread is not blocked while
 		// the test runs.
 		new Thread() {
 			@Override
 			public void run() {
-				LOGGER.debug("Calling Shell#setCurrentTestId(" + tmp + ")");
-				testPanel.getGUIAdapter().getShell().setCurrentTestId(tmp);	
+				LOGGER.debug("Calling Shell#setCurrentTestId(" + testId + ")");
+				testPanel.getGUIAdapter().getShell().setCurrentTestId(testId);	
 			}
 		}.start();		
 	}

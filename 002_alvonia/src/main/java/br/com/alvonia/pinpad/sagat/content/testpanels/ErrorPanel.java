@@ -96,7 +96,7 @@ public class ErrorPanel extends JPanel implements ActionListener {
 	 * Every error shown on a triage panel records a finished test with status 2, before the
 	 * message is displayed.
 	 */
-	public void prepateToShow(String msg, boolean fatal) {
+	public void prepareToShow(String msg, boolean fatal) {
 		
 		reset();
 		
@@ -123,7 +123,7 @@ public class ErrorPanel extends JPanel implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		LOGGER.debug("Button clicked!");
 		
-		// Disabled until the next prepateToShow, so that repeated clicks do not send errorRead
+		// Disabled until the next prepareToShow, so that repeated clicks do not send errorRead
 		// more than once.
 		btnOk.setEnabled(false);
 		

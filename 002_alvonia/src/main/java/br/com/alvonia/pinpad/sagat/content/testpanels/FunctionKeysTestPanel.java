@@ -266,7 +266,7 @@ public class FunctionKeysTestPanel extends JPanel implements ActionListener {
 	/**
 	 * Unlike prepareToShow this keeps the current images and key set, changing only the highlight.
 	 */
-	public void prepareToShowWidthFocus(boolean f1, boolean f2,
+	public void prepareToShowWithFocus(boolean f1, boolean f2,
 										boolean f3, boolean f4,
 										boolean up, boolean down,
 										boolean cancel, boolean clean,

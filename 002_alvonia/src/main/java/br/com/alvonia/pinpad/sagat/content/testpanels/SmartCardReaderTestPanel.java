@@ -107,7 +107,7 @@ implements ActionListener
 	 * The image label is recreated on each show so its size follows the newly loaded image before
 	 * repositioning.
 	 */
-	public void prepateToShow(boolean showRemove)
+	public void prepareToShow(boolean showRemove)
 	{
 		reset();
 
