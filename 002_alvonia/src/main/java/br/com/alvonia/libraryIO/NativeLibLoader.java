@@ -44,16 +44,16 @@ public class NativeLibLoader {
 	 */
 	public static String getEmbeddedLibPath (String libName) {
 		// prefixo de onde a lib estará armazenada dentro do .jar
-		String BASE_FOLDER = "/" + NativeLibLoader.class.getPackage ().toString ().replace ("package ", "").toString ().replace ('.', '/') + "/";
+		String baseFolder = "/" + NativeLibLoader.class.getPackage ().toString ().replace ("package ", "").replace ('.', '/') + "/";
 		// Stays null only on the unsupported branch, which exits before returning.
 		String osPath = null;
 
 		if (isWindows ()){
-			osPath = "" + BASE_FOLDER + libName + ".dll";
+			osPath = baseFolder + libName + ".dll";
 		}else if (isLinux ()){
 			// On Linux the resource is "lib" + name + ".so"; on Windows it is name + ".dll". For
 			// "sagat": ".../libsagat.so" or ".../sagat.dll".
-			osPath = "" + BASE_FOLDER + "lib" + libName + ".so";
+			osPath = baseFolder + "lib" + libName + ".so";
 		}else{
 			System.out.println ("Unsupported operating system: " + OS);
 			System.exit (1);

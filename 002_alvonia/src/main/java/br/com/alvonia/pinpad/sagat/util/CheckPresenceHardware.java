@@ -7,7 +7,6 @@ public class CheckPresenceHardware {
 		// A new instance is made on every call and the result is not cached, so each call checks
 		// again.
 		Shell2 shell = new Shell2();
-		boolean hardwarePresence = shell.isHardwarePresent();
-		return hardwarePresence;
+		return shell.isHardwarePresent();
 	}
 }

@@ -23,7 +23,7 @@ public class PinpadData {
 	private static String replaceWithId(String template) {
 		// Tries the current id first and walks down one id at a time until the asset exists, e.g.
 		// id "3" with assets only under 1 tries 3, 2, then 1 and returns the path for 1.
-		Boolean loadOk = false;
+		boolean loadOk = false;
 		// The current id must be a decimal integer string, or parseInt throws
 		// NumberFormatException before any lookup.
 		int id = Integer.parseInt(getCurrentPinpadId());

@@ -141,7 +141,7 @@ public class AtualizacaoPanel extends ContentPanel implements MouseListener, Pro
 			int progress = (Integer) evt.getNewValue();
 			progressBar.setValue(progress);
 			
-			txtProgressBar.setText(new StringBuilder("Download do Software: ").append(progress).append("%").toString());
+			txtProgressBar.setText("Download do Software: " + progress + "%");
 			
 			// Success is only shown at exactly 100. A task that stops below 100 leaves the bar
 			// visible and the main menu disabled until reset() runs.

@@ -33,7 +33,7 @@ public class TriagemPanel extends TestPanel {
 	/**
 	 * Visual count of finished pinpads, shown as three digits on the mini pinpad image.
 	 */
-	private Integer pinpadCounter = new Integer(0);
+	private int pinpadCounter = 0;
 	private JProgressBar progressBar;
 	private ArrayList<ItemTeste> finishedTestList;
 	private JLabel miniPinPadImage;
