@@ -373,14 +373,14 @@ static int good_track2(const char *track)
 
 static void test_msr(void)
 {
-    char t1[256], t2[256], t3[256];
+    char track1[256], track2[256], track3[256];
     pp.msr = 0;
     pinpad_show("Passe o cartao", "", 3, 80);
     JAVA("MsrTest_1", "()V");
     call_ok(MSC_Read_Start(0));
     while (!stopped()) {
-        long code = MSC_Read_Get(t1, t2, t3);
-        if (code == PPC_OK && good_track2(t2)) {
+        long code = MSC_Read_Get(track1, track2, track3);
+        if (code == PPC_OK && good_track2(track2)) {
             pp.msr = 1;
             break;
         }

@@ -30,7 +30,7 @@ public class Main {
 			final boolean hardwarePresence = new CheckPresenceHardware().getCheckPresenceHardware();
 
 			// The splash dialog is built on the event thread while main keeps running.
-			javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					LOGGER.info ("S.A.G.A.T. Build 2.14.0 started!");
 					LOGGER.debug ("Java " + System.getProperty ("java.version"));
