@@ -1,5 +1,7 @@
 package br.com.alvonia.pinpad.sagat.util;
 
+import br.com.alvonia.pinpad.sagat.util.constant.ResourceConstant;
+
 public class PinpadData {
 	
 	/**
@@ -35,7 +37,7 @@ public class PinpadData {
 			// Templates without "${id}" pass through replace unchanged, so every pass checks the
 			// same path and it either matches at once or falls through to -1, which then has no
 			// effect on the result.
-			if(!(ImageUtil.class.getResource("/br/com/alvonia/pinpad/sagat/assets/" + template.replace("${id}", pinpadId))==null)) {
+			if(!(ResourceConstant.getAssetURL(template.replace("${id}", pinpadId))==null)) {
 				loadOk = true;
 			}
 			else  {
